@@ -208,6 +208,9 @@ public class UrlUtil {
             case 390:
                 url="https://api.tutorapp.example/app_dev01/v2"+ File.separator+ "dangan/getHygReport.php";
                 break;
+            case 391:
+                url="https://api.tutorapp.example/app_dev01/v2"+ File.separator+ "comm/getShopUser.php";
+                break;
             case 393:
                 url="https://api.tutorapp.example/app_dev01/v2"+ File.separator+ "xitongshezhi/modifyPasswordInfo.php";
                 break;
@@ -291,7 +294,7 @@ public class UrlUtil {
             case 325:
                 result = dataService.yiguan_sendENexerciseresultlist(data);
                 break;
-            // 188, 333 and 391 are parsed here but have no case in getUrl, so getUrl returns the
+            // 188 and 333 are parsed here but have no case in getUrl, so getUrl returns the
             // previous url for them.
             case 188:
                 result = dataService.get_znjf(data);

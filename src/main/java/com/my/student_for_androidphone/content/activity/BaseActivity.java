@@ -1,0 +1,329 @@
+package com.my.student_for_androidphone.content.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.my.student_for_androidphone.content.R;
+import com.my.student_for_androidphone.content.activity.ZhiNengJiaoFu.WisdomActivity;
+import com.my.student_for_androidphone.content.dto.MessageEvent;
+import com.my.student_for_androidphone.content.dto.ReportDto;
+import com.my.student_for_androidphone.content.dto.UpdateApkInfoDto;
+import com.my.student_for_androidphone.content.dto.UserRoleInfo;
+import com.my.student_for_androidphone.content.interfaces.QueryDateInterface;
+import com.my.student_for_androidphone.content.service.MainService;
+import com.my.student_for_androidphone.content.util.Const;
+import com.my.student_for_androidphone.content.util.Constants;
+import com.my.student_for_androidphone.content.util.MyLruCache;
+import com.my.student_for_androidphone.content.util.UpdateAppManager;
+import com.my.student_for_androidphone.content.util.UpdateManager;
+import com.my.student_for_androidphone.content.view.MyDialog;
+import com.my.student_for_androidphone.content.view.MyTipDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The base of every screen: the common title bar over a content frame, the user's stored
+ * settings, the requests to the server, and the module rights of the user.
+ */
+public class BaseActivity extends Activity implements QueryDateInterface {
+    /** Requests that run in the background without the progress dialog. */
+    private static final List<Integer> SILENT_CODES = Arrays.asList(65, 250);
+    /** The module rights from the last 42 or 363 reply; null until one arrives. */
+    private static UserRoleInfo userRoleInfo;
+
+    /** Every screen that is open. */
+    public static List<Activity> allActivity1 = new ArrayList<Activity>();
+    public Context mContext;
+    public SharedPreferences mSharedPreferences;
+    public SharedPreferences.Editor mSharedPreferencesEditor;
+    public String userID;
+    public MyLruCache myLruCache = new MyLruCache();
+    public Dialog progressDialog;
+    public ImageView iv_help;
+
+    private View mrlTitle;
+    private Button mbtnBack;
+    private ImageView mimgTitle;
+    private TextView tvTitle;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+        mSharedPreferences = getSharedPreferences("user_login_setting", MODE_PRIVATE);
+        mSharedPreferencesEditor = mSharedPreferences.edit();
+        userID = mSharedPreferences.getString("userID", "");
+        MainService.allActivity.add(this);
+        allActivity1.add(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        MainService.allActivity.remove(this);
+        allActivity1.remove(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    /** Shows the layout under the common title bar; the back button closes the screen. */
+    public void BaseSetContentView(int layoutResID) {
+        setContentView(R.layout.activity_base);
+        mrlTitle = findViewById(R.id.rl_title);
+        mbtnBack = (Button) findViewById(R.id.btn_back);
+        mimgTitle = (ImageView) findViewById(R.id.img_title);
+        tvTitle = (TextView) findViewById(R.id.tv_base_title);
+        iv_help = (ImageView) findViewById(R.id.iv_help);
+        iv_help.setVisibility(View.GONE);
+        getLayoutInflater().inflate(layoutResID, (FrameLayout) findViewById(R.id.fl_content), true);
+        mbtnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (tvTitle != null) {
+            tvTitle.setText(title);
+        }
+    }
+
+    public void hideMrlTitle() {
+        mrlTitle.setVisibility(View.GONE);
+    }
+
+    public void hideMbtnBack() {
+        mbtnBack.setVisibility(View.GONE);
+    }
+
+    public View getMbtnBack() {
+        return mbtnBack;
+    }
+
+    public void setMimgTitle(int resId) {
+        mimgTitle.setImageResource(resId);
+        tvTitle.setVisibility(View.GONE);
+    }
+
+    /** Shows the help icon, which opens the page. */
+    public void setHelpHtml(final String url) {
+        iv_help.setVisibility(View.VISIBLE);
+        iv_help.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final MyTipDialog help = new MyTipDialog(BaseActivity.this, url, "1");
+                help.cb_noTips.setVisibility(View.GONE);
+                help.setPositiveButton(getString(R.string.comfirm), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        help.dismiss();
+                    }
+                });
+                help.show();
+            }
+        });
+    }
+
+    /** Hides the keyboard when the view is touched. */
+    public void touchPinMuCloseJianPan(View view) {
+        view.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                return false;
+            }
+        });
+    }
+
+    public void showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /** A request through MainService's own table; the reply comes to refresh(code, result). */
+    public void getData(Map<String, ?> map, int code) {
+        send(map, code, false);
+    }
+
+    /** A request through UrlUtil; the reply comes to refresh(code, result). */
+    public void getData_new(Map<String, ?> map, int code) {
+        send(map, code, true);
+    }
+
+    private void send(Map<String, ?> map, int code, boolean byUrlUtil) {
+        if (!SILENT_CODES.contains(code) && !isFinishing()) {
+            if (progressDialog == null) {
+                progressDialog = ProgressDialog.show(this, null, getString(R.string.loading), true, true);
+            } else if (!progressDialog.isShowing()) {
+                progressDialog.show();
+            }
+        }
+        MainService.newTask(this, code, map, byUrlUtil);
+    }
+
+    /** Receives each reply; screens override it. */
+    @Override
+    public void refresh(Object... param) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMoonEvent(MessageEvent messageEvent) {
+    }
+
+    /** Asks the server whether a newer version exists (358 or 359). */
+    public void checkUpdateNew(int code) {
+        java.util.HashMap<String, String> map = new java.util.HashMap<String, String>();
+        map.put("version", UpdateManager.getVerName(this));
+        map.put("type", "android");
+        getData_new(map, code);
+    }
+
+    /** Checks for an update again; screens that show it override this. */
+    public void updateApp() {
+    }
+
+    /**
+     * Offers the newer version; it is offered once, so its number is kept as TEMP_VERSION.
+     */
+    public void showDialogUpdate(final ReportDto dto) {
+        Constants.UPDATEING = true;
+        mSharedPreferencesEditor.putString("TEMP_VERSION", dto.getVersion_no()).commit();
+        MyDialog my = new MyDialog(this);
+        my.setTitle("检测到新版本：V" + dto.getVersion_no());
+        my.setMessage("更新内容：\n" + dto.getComment());
+        my.setPositiveButton(getString(R.string.comfirm), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                UpdateApkInfoDto udto = new UpdateApkInfoDto();
+                udto.setUrl(dto.getA_url());
+                udto.setMustUpdate(dto.getIsforce() == 1);
+                new UpdateAppManager(BaseActivity.this, BaseActivity.this).checkUpdateInfo(udto, BaseActivity.this);
+            }
+        });
+        if (dto.getIsforce() == 1) {
+            my.setNegativeButtonGone();
+            my.setCancelable(false);
+        } else {
+            my.setNegativeButton(getString(R.string.cancel), null);
+        }
+        my.show();
+    }
+
+    /** A notice with one button; with finishAfter the screen closes after it. */
+    public void alertDialog(String message, final boolean finishAfter) {
+        MyDialog my = new MyDialog(this);
+        my.setTitle(getString(R.string.notice));
+        my.setMessage(message);
+        my.setNegativeButtonGone();
+        my.setPositiveButton(getString(R.string.comfirm), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (finishAfter) {
+                    finish();
+                }
+            }
+        });
+        my.setCancelable(false);
+        my.show();
+    }
+
+    /** Offers the shop page that 391 stored (mUrl). */
+    public void shopDialog(final Context context) {
+        final String url = mSharedPreferences.getString("mUrl", "");
+        MyDialog my = new MyDialog(context);
+        my.setTitle(getString(R.string.notice));
+        my.setMessage(getString(R.string.go_shop));
+        my.setPositiveButton(getString(R.string.comfirm), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (!TextUtils.isEmpty(url)) {
+                    context.startActivity(new Intent(context, WisdomActivity.class).putExtra("url", url));
+                }
+            }
+        });
+        my.setNegativeButton(getString(R.string.cancel), null);
+        my.show();
+    }
+
+    /** Joins the list with commas. */
+    public String SceneList2String(List<String> list) {
+        return TextUtils.join(",", list);
+    }
+
+    /** Keeps the module rights of a 42 or 363 reply and the account type they give. */
+    public void saveUserRoleData(UserRoleInfo info) {
+        if (info != null) {
+            userRoleInfo = info;
+            Const.USER_TYPE = info.getUser_type() == null ? "" : info.getUser_type();
+        }
+    }
+
+    /** The right of a module: "0" none, "1" open, "2" by count, "3" by date; "10000" unknown. */
+    public String verificationUseful(int index) {
+        String useful = roleValue(userRoleInfo == null ? null : userRoleInfo.getUseful(), index);
+        return useful == null ? "10000" : useful;
+    }
+
+    /** The uses left of a module whose right is by count. */
+    public String verificationUsefulCount(int index) {
+        return roleValue(userRoleInfo.getCount(), index);
+    }
+
+    /** Whether today is on or before the last day of a module whose right is by date. */
+    public boolean verificationUsefulTime(int index) {
+        String outTime = roleValue(userRoleInfo.getOut_time(), index);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        return outTime != null && today.compareTo(outTime) <= 0;
+    }
+
+    private static String roleValue(List<String> values, int index) {
+        return values == null || index >= values.size() ? null : values.get(index);
+    }
+
+    public void saveUserLaveCount(int index, int count) {
+        mSharedPreferencesEditor.putInt("lave_count_" + index, count).commit();
+    }
+
+    public int getUserLaveCount(int index) {
+        return mSharedPreferences.getInt("lave_count_" + index, 0);
+    }
+}

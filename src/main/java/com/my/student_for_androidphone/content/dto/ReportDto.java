@@ -1,0 +1,53 @@
+package com.my.student_for_androidphone.content.dto;
+
+/**
+ * A general reply: version and push flags (64), unread messages (46), update check (358/359).
+ */
+public class ReportDto {
+    public String success, message;
+    private String a_code;
+    private String a_url;
+    private String pushon;
+    private String state;
+    private String weiduCount;
+    private String version_no;
+    private String comment;
+    private int haslatest;
+    private int isforce;
+
+    public String getA_code() {
+        return a_code;
+    }
+
+    public String getA_url() {
+        return a_url;
+    }
+
+    public String getPushon() {
+        return pushon;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getWeiduCount() {
+        return weiduCount;
+    }
+
+    public String getVersion_no() {
+        return version_no;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public int getHaslatest() {
+        return haslatest;
+    }
+
+    public int getIsforce() {
+        return isforce;
+    }
+}

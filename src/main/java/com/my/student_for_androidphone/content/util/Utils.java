@@ -1,0 +1,48 @@
+package com.my.student_for_androidphone.content.util;
+
+import android.content.Context;
+import android.net.wifi.WifiManager;
+
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
+
+/**
+ * Checks of what the user types, and facts of the device.
+ */
+public class Utils {
+    /** A mainland mobile number: 11 digits beginning with 1. */
+    public static boolean isPhone(String phone) {
+        return phone != null && phone.matches("1\\d{10}");
+    }
+
+    /** A QQ number: 5 to 11 digits, not beginning with 0. */
+    public static boolean isQq(String qq) {
+        return qq != null && qq.matches("[1-9]\\d{4,10}");
+    }
+
+    /** The first IPv4 address of the device that is not the loopback, or "". */
+    public static String getLocalIpAddress() {
+        try {
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(ni.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address.getAddress().length == 4) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    public static String getLocalMacAddress(Context context) {
+        try {
+            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            return wifi.getConnectionInfo().getMacAddress();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
