@@ -37,6 +37,8 @@ import com.my.student_for_androidphone.content.view.MyTipDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,6 +64,8 @@ public class BaseActivity extends Activity implements QueryDateInterface {
     public SharedPreferences mSharedPreferences;
     public SharedPreferences.Editor mSharedPreferencesEditor;
     public String userID;
+    /** School stage of the user: "2" junior, "3" senior middle school. */
+    public String xueduan;
     public MyLruCache myLruCache = new MyLruCache();
     public Dialog progressDialog;
     public ImageView iv_help;
@@ -70,6 +74,7 @@ public class BaseActivity extends Activity implements QueryDateInterface {
     private Button mbtnBack;
     private ImageView mimgTitle;
     private TextView tvTitle;
+    private long startTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +83,7 @@ public class BaseActivity extends Activity implements QueryDateInterface {
         mSharedPreferences = getSharedPreferences("user_login_setting", MODE_PRIVATE);
         mSharedPreferencesEditor = mSharedPreferences.edit();
         userID = mSharedPreferences.getString("userID", "");
+        xueduan = mSharedPreferences.getString("xueduan", "");
         MainService.allActivity.add(this);
         allActivity1.add(this);
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -174,6 +180,32 @@ public class BaseActivity extends Activity implements QueryDateInterface {
 
     public void showToast(String text) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Logs an action of the user (250); extra may be null. */
+    public void SendXingWei(String action, String content, JSONObject extra) {
+        java.util.HashMap<String, Object> map = new java.util.HashMap<String, Object>();
+        map.put("userID", userID);
+        map.put("action", action);
+        map.put("content", content);
+        map.put("extra", extra == null ? new JSONObject() : extra);
+        getData(map, 250);
+    }
+
+    /** Marks when the user began on this screen, for onSend. */
+    public void StartTime() {
+        startTime = System.currentTimeMillis();
+    }
+
+    /** Logs the action with the seconds spent since StartTime. */
+    public void onSend(String action) {
+        JSONObject extra = new JSONObject();
+        try {
+            extra.put("time", (System.currentTimeMillis() - startTime) / 1000);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        SendXingWei(action, "", extra);
     }
 
     /** A request through MainService's own table; the reply comes to refresh(code, result). */
@@ -317,6 +349,14 @@ public class BaseActivity extends Activity implements QueryDateInterface {
 
     private static String roleValue(List<String> values, int index) {
         return values == null || index >= values.size() ? null : values.get(index);
+    }
+
+    /** Refills the bought courses from the stored list ("buyed") when they are not in memory. */
+    public void checkBUYED() {
+        String buyed = mSharedPreferences.getString("buyed", "");
+        if (Const.BUYED.isEmpty() && !buyed.isEmpty()) {
+            Const.BUYED.addAll(Arrays.asList(buyed.split(",")));
+        }
     }
 
     public void saveUserLaveCount(int index, int count) {

@@ -5,15 +5,19 @@ import com.google.gson.reflect.TypeToken;
 import com.my.student_for_androidphone.content.dto.BaiduPushDto;
 import com.my.student_for_androidphone.content.dto.BookAndSubjectBuy;
 import com.my.student_for_androidphone.content.dto.BookDto;
+import com.my.student_for_androidphone.content.dto.CharpterData;
 import com.my.student_for_androidphone.content.dto.NoTipBean;
+import com.my.student_for_androidphone.content.dto.PK;
 import com.my.student_for_androidphone.content.dto.RenwutaMessageCountDto;
 import com.my.student_for_androidphone.content.dto.ReportDto;
+import com.my.student_for_androidphone.content.dto.Room;
 import com.my.student_for_androidphone.content.dto.ShoppingUser;
 import com.my.student_for_androidphone.content.dto.UserInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,6 +72,11 @@ public class DataService {
 
     // Replies of the requests that MainService maps itself.
 
+    /** 114 (create a room) and 115 (join one). */
+    public Room pk_room(String data) {
+        return parse(data, Room.class);
+    }
+
     public UserInfo userInfo(String data) {
         return parse(data, UserInfo.class);
     }
@@ -111,16 +120,17 @@ public class DataService {
         return json(data);
     }
 
-    public JSONObject pk_getchapters(String data) {
-        return json(data);
+    public ArrayList<CharpterData> pk_getchapters(String data) {
+        List<CharpterData> list = parseList(data, CharpterData.class);
+        return list == null ? null : new ArrayList<CharpterData>(list);
     }
 
     public JSONObject lianGongFangGetChapters(String data) {
         return json(data);
     }
 
-    public JSONObject pk_suiji(String data) {
-        return json(data);
+    public PK pk_suiji(String data) {
+        return parse(data, PK.class);
     }
 
     public JSONObject sendexerciseresultlist(String data) {

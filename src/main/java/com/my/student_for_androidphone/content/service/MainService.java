@@ -91,6 +91,10 @@ public class MainService {
                 return Const.BASE_URL + Const.RENWU_GETCOUNT;
             case 71:
                 return Const.BASE_URL + Const.BAIDU_PUSH;
+            case 114:
+                return Const.BASE_URL + Const.PK_CREATEROOM;
+            case 115:
+                return Const.BASE_URL + Const.PK_JOINROOM;
             case 250:
                 return Const.BASE_URL + Const.XINGWEI_ADD;
             case 251:
@@ -127,6 +131,9 @@ public class MainService {
                 return dataService.renwutaMessageCount(data);
             case 71:
                 return dataService.baiduPush(data);
+            case 114:
+            case 115:
+                return dataService.pk_room(data);
             case 250:
             case 405:
                 return dataService.agree(data);

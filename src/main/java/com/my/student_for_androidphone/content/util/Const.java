@@ -1,6 +1,8 @@
 package com.my.student_for_androidphone.content.util;
 
 import com.my.student_for_androidphone.content.dto.BookDto;
+import com.my.student_for_androidphone.content.dto.PK;
+import com.my.student_for_androidphone.content.dto.Room;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +39,15 @@ public class Const {
     public static final String BAIDU_PUSH = "xitong/baiduPush.php";
     public static final String BOOK_GETALL = "public/getAllBooks.php";
     public static final String BOOK_SAVE = "user/saveBooks.php";
+    public static final String PK_CREATEROOM = "pk_new/createRoom.php";
+    public static final String PK_JOINROOM = "pk_new/joinRoom.php";
+
+    // Actions of the behaviour log (BaseActivity.SendXingWei, onSend).
+    public static final String XINGWEI_IN_YANWUCHANG = "in_yanwuchang";
+    public static final String XINGWEI_YANWUCHANG_TIME = "yanwuchang_time";
+    public static final String XINGWEI_YANWUCHANG_CREATE = "yanwuchang_create";
+    public static final String XINGWEI_YANWUCHANG_JOIN = "yanwuchang_join";
+    public static final String XINGWEI_YANWUCHANG_SUIJI = "yanwuchang_suiji";
 
     /** When the current screen started, in milliseconds. */
     public static long STARTTIME;
@@ -52,4 +63,20 @@ public class Const {
     public static BookDto Mathbook, Englishbook, Physicalbook, Biologybook, Chemistrybook, YuWenBook, ScienceBook;
     /** Course ids that the user bought (42). */
     public static List<String> BUYED = new ArrayList<String>();
+
+    // The PK arena's choice (YanWuChangActivity) and the match it opens.
+    public static String YANWUCHANG_SUBJECT = "", YANWUCHANG_BOOKID = "", YANWUCHANG_CHARPTER_ID = "",
+            YANWUCHANG_SECTION_ID = "", YANWUCHANG_DF = "";
+    public static PK YANWUCHANG_PK;
+    public static Room YANWUCHANG_ROOM;
+    /** The opponent of a random match. */
+    public static String YANWUCHANG_DUISHOU;
+    public static int YANWUCHANG_PK_COUNT;
+    /** "1" language knowledge, "2" language use. */
+    public static String kaoshitype = "";
+    /** The course the arena shows ("01" English, "07" Chinese, ...); whichCome_en "08" English sync, "09" topic. */
+    public static String whichCome = "", whichCome_en = "09";
+    // Set by GuoZiJian when it sends the student to the arena with its choice.
+    public static boolean GUOZIJIAN_TO_YANWUCHANG = false;
+    public static String GUOZIJIAN_SUBJECT = "", GUOZIJIAN_BOOKID = "", GUOZIJIAN_CHARPTER_ID = "", GUOZIJIAN_SECTION_ID = "";
 }
