@@ -42,6 +42,7 @@ public class TutorServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::handle);
         HomeApi.register(this);
+        SettingApi.register(this);
         http.start();
         System.setProperty("tutor.server", base());
     }

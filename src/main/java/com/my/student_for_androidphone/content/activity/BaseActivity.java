@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -176,6 +177,20 @@ public class BaseActivity extends Activity implements QueryDateInterface {
                 return false;
             }
         });
+    }
+
+    /** Hides the keyboard. */
+    public void closeJianPan() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** The trimmed text of the field. */
+    public String editTextGetString(EditText editText) {
+        return editText.getText().toString().trim();
     }
 
     public void showToast(String text) {

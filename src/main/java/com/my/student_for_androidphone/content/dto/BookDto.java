@@ -35,8 +35,16 @@ public class BookDto {
         return bookName;
     }
 
+    public void setBookName(String bookName) {
+        this.bookName = bookName;
+    }
+
     public String getJiaocai_name() {
         return jiaocai_name;
+    }
+
+    public void setJiaocai_name(String jiaocai_name) {
+        this.jiaocai_name = jiaocai_name;
     }
 
     public String getJiaocai_type() {

@@ -1,7 +1,7 @@
 package com.my.student_for_androidphone.content.dto;
 
 /**
- * A user's profile (6, 7), and the reply of the login (394) and other account calls.
+ * A user's profile (6, 7, 40), and the reply of the login (394) and other account calls.
  */
 public class UserInfo {
     public String success, message;
@@ -20,6 +20,10 @@ public class UserInfo {
     private String state;
     private String userID;
     private String perfect;
+    private String birthday;
+    private String sex;
+    private String city;
+    private String schoolname;
 
     public String getSuccess() {
         return success;
@@ -87,5 +91,22 @@ public class UserInfo {
 
     public String getPerfect() {
         return perfect;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    /** The province code. */
+    public String getCity() {
+        return city;
+    }
+
+    public String getSchoolname() {
+        return schoolname;
     }
 }

@@ -8,6 +8,7 @@ import com.my.student_for_androidphone.content.dto.BookDto;
 import com.my.student_for_androidphone.content.dto.CharpterData;
 import com.my.student_for_androidphone.content.dto.NoTipBean;
 import com.my.student_for_androidphone.content.dto.PK;
+import com.my.student_for_androidphone.content.dto.PushOnDto;
 import com.my.student_for_androidphone.content.dto.RenwutaMessageCountDto;
 import com.my.student_for_androidphone.content.dto.ReportDto;
 import com.my.student_for_androidphone.content.dto.Room;
@@ -100,6 +101,10 @@ public class DataService {
 
     public BaiduPushDto baiduPush(String data) {
         return parse(data, BaiduPushDto.class);
+    }
+
+    public PushOnDto pushOn(String data) {
+        return parse(data, PushOnDto.class);
     }
 
     // Replies of the requests in UrlUtil.
@@ -229,8 +234,8 @@ public class DataService {
         return json(data);
     }
 
-    public JSONObject activationSubject(String data) {
-        return json(data);
+    public UserInfo activationSubject(String data) {
+        return parse(data, UserInfo.class);
     }
 
     public JSONObject getResult1(String data) {
@@ -301,8 +306,8 @@ public class DataService {
         return parse(data, ShoppingUser.class);
     }
 
-    public JSONObject getUser(String data) {
-        return json(data);
+    public UserInfo getUser(String data) {
+        return parse(data, UserInfo.class);
     }
 
     public JSONObject getwenjianPath(String data) {

@@ -77,7 +77,12 @@ public class MainService {
         switch (code) {
             case 6:
                 return Const.BASE_URL + Const.USER_GETUSERINFO;
+            case 7:
+                return Const.BASE_URL + Const.USER_GETPERSONINFO;
+            case 40:
+                return Const.BASE_URL + Const.USER_SAVEPERSONINFO;
             case 42:
+            case 363:
                 return Const.BASE_URL + Const.USER_GETBOOKANDBUY;
             case 43:
                 return Const.BASE_URL + Const.BOOK_GETALL;
@@ -89,12 +94,16 @@ public class MainService {
                 return Const.BASE_URL + Const.XITONG_GETVERSION;
             case 65:
                 return Const.BASE_URL + Const.RENWU_GETCOUNT;
+            case 70:
+                return Const.BASE_URL + Const.USER_LOGOUT;
             case 71:
                 return Const.BASE_URL + Const.BAIDU_PUSH;
             case 114:
                 return Const.BASE_URL + Const.PK_CREATEROOM;
             case 115:
                 return Const.BASE_URL + Const.PK_JOINROOM;
+            case 83:
+                return Const.BASE_URL + Const.XITONG_SETPUSHON;
             case 250:
                 return Const.BASE_URL + Const.XINGWEI_ADD;
             case 251:
@@ -115,12 +124,16 @@ public class MainService {
         DataService dataService = DataService.getInstance();
         switch (code) {
             case 6:
+            case 7:
+            case 40:
             case 44:
+            case 70:
             case 251:
             case 345:
             case 394:
                 return dataService.userInfo(data);
             case 42:
+            case 363:
                 return dataService.bookAndSubjectBuy(data);
             case 43:
                 return dataService.bookList(data);
@@ -134,6 +147,8 @@ public class MainService {
             case 114:
             case 115:
                 return dataService.pk_room(data);
+            case 83:
+                return dataService.pushOn(data);
             case 250:
             case 405:
                 return dataService.agree(data);

@@ -3,6 +3,7 @@ package com.my.student_for_androidphone.content.util;
 import com.my.student_for_androidphone.content.dto.BookDto;
 import com.my.student_for_androidphone.content.dto.PK;
 import com.my.student_for_androidphone.content.dto.Room;
+import com.my.student_for_androidphone.content.service.DataBaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +42,10 @@ public class Const {
     public static final String BOOK_SAVE = "user/saveBooks.php";
     public static final String PK_CREATEROOM = "pk_new/createRoom.php";
     public static final String PK_JOINROOM = "pk_new/joinRoom.php";
+    public static final String USER_GETPERSONINFO = "xitongshezhi/getPersonInfo.php";
+    public static final String USER_SAVEPERSONINFO = "xitongshezhi/savePersonInfo.php";
+    public static final String USER_LOGOUT = "user/logout.php";
+    public static final String XITONG_SETPUSHON = "xitongshezhi/setPushon.php";
 
     // Actions of the behaviour log (BaseActivity.SendXingWei, onSend).
     public static final String XINGWEI_IN_YANWUCHANG = "in_yanwuchang";
@@ -48,9 +53,18 @@ public class Const {
     public static final String XINGWEI_YANWUCHANG_CREATE = "yanwuchang_create";
     public static final String XINGWEI_YANWUCHANG_JOIN = "yanwuchang_join";
     public static final String XINGWEI_YANWUCHANG_SUIJI = "yanwuchang_suiji";
+    // Actions of the behaviour log sent by the settings screen.
+    public static final String XINGWEI_SAVE_SETTING = "save_setting";
+    public static final String XINGWEI_UPDATE_VERSION = "update_version";
+    public static final String XINGWEI_ACTIVATIONSUBJECT = "activation_subject";
+    public static final String XINGWEI_OUT = "out";
 
     /** When the current screen started, in milliseconds. */
     public static long STARTTIME;
+    /** When the user logged out, in milliseconds. */
+    public static long STOPTIME;
+    /** The birthday month as the settings screen last set it; setDay prints it one higher. */
+    public static int SET_MONTH;
     public static int CURRENT_SCREEN_YANWUCHANG = 0;
     /** Session id of the message service; empty until 345 answers. */
     public static String sid = "";
@@ -79,4 +93,8 @@ public class Const {
     // Set by GuoZiJian when it sends the student to the arena with its choice.
     public static boolean GUOZIJIAN_TO_YANWUCHANG = false;
     public static String GUOZIJIAN_SUBJECT = "", GUOZIJIAN_BOOKID = "", GUOZIJIAN_CHARPTER_ID = "", GUOZIJIAN_SECTION_ID = "";
+    /** Every textbook of every version (43). */
+    public static List<BookDto> BOOKDTOLIST;
+    /** The local textbook table, refilled from 43. */
+    public static DataBaseHelper DATABASEHELPER;
 }

@@ -17,6 +17,10 @@ public class SharedPrefsUtil {
         prefs(context).edit().putString(key, value).commit();
     }
 
+    public static Boolean getValue(Context context, String key, boolean defValue) {
+        return prefs(context).getBoolean(key, defValue);
+    }
+
     public static void putValue(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).commit();
     }

@@ -11,6 +11,18 @@ import java.util.Collections;
  * Checks of what the user types, and facts of the device.
  */
 public class Utils {
+    private static long lastClickTime;
+
+    /** True for a tap less than a second after the last one that counted. */
+    public static boolean isFastClick() {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime < 1000) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
+    }
+
     /** A mainland mobile number: 11 digits beginning with 1. */
     public static boolean isPhone(String phone) {
         return phone != null && phone.matches("1\\d{10}");

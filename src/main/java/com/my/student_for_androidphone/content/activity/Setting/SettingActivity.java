@@ -148,7 +148,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Pe
     private List<Banben> ScienceBanben; // 科学
 
     /**
-     * Chinese values set in initData and sent in the "07" part of saveJiaocai.
+     * Chinese values set in initData and by the Chinese spinners, sent in the "07" part of
+     * saveJiaocai.
      */
     private String yuWenBookId = "", yuWenJiaocaiType = ""; // 语文 册数
 
@@ -176,7 +177,6 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Pe
     private String pban, pce;
     private String bban, bce;
     private String sban, sce;
-    private String yce;
 
     private List<BookDto> bookDtoList;
     private ReportDto dto; // 升级用模型
@@ -778,7 +778,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Pe
                 // On success both flags are committed before a button image is refreshed. Codes
                 // "2" and "0" show the server message for three seconds instead.
                 if ("1".equals(pushonDto.success)) {
-                    mSharedPreferencesEditor.putBoolean("pushonString", pushOn); // 保存推送的状态
+                    mSharedPreferencesEditor.putBoolean("pushon", pushOn); // 保存推送的状态
                     mSharedPreferencesEditor.putBoolean("soundon", soundOn);
                     mSharedPreferencesEditor.commit();
                     if (pushSelected == 1) {
@@ -789,7 +789,6 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Pe
                             btnnewmessagepush.setBackgroundResource(R.drawable.btnsoundoff);
                         }
                     } else if (pushSelected == 0) {
-                        soundOn = !soundOn;
                         if (soundOn) {
                             btnnewmessagesound.setBackgroundResource(R.drawable.btnsoundon);
                         } else {
@@ -1381,7 +1380,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Pe
         // Each course is written as courseID:version:bookID and the parts are joined with "##".
         // With every pick empty in stage "3", the defaults above give
         // "02:1:29##01:1:11##03:1:4##04:1:28##07:99:429##05:1:30". Chinese takes its version and
-        // book from yuWenJiaocaiType and yuWenBookId, set in initData.
+        // book from yuWenJiaocaiType and yuWenBookId.
         String banben = "02:" + mban + ":" + mce + "##01:" + eban + ":" + ece + "##03:" + pban + ":" + pce + "##04:" + cban + ":" + cce + "##07:" + yuWenJiaocaiType + ":" + yuWenBookId;
         Const.Mathbook.setJiaocai_type(mban);
         Const.Mathbook.setBookID(mce);
@@ -1594,8 +1593,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Pe
             // 语文 设置默认选择项
             for (int i = 0; i < YuWenBanben.size(); i++) {
                 if (Const.YuWenBook.getJiaocai_type().equals(YuWenBanben.get(i).getId())) {
-                    mban = YuWenBanben.get(i).getId();
-                    yce = Const.YuWenBook.getBookID();
+                    yuWenJiaocaiType = YuWenBanben.get(i).getId();
+                    yuWenBookId = Const.YuWenBook.getBookID();
                     isLoadJiaoCai_YuWen = i;
                     Log.i("======", "设置语文的默认选择前边：" + isLoadJiaoCai_YuWen);
                     // 语文 设置默认选择
@@ -1622,8 +1621,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Pe
                         // The version id is read from the adapter's item id. It is compared with
                         // jiaocai_type strings elsewhere, so BanbenSpinnerAdapter item ids must be
                         // the Banben ids. The volume listeners rely on the same rule for book ids.
-                        mban = "" + parent.getItemIdAtPosition(position);
-                        Log.i("======", "走了语文的选择监听：" + isLoadJiaoCai_YuWen + " 版本：" + mban + " 位置：" + position);
+                        yuWenJiaocaiType = "" + parent.getItemIdAtPosition(position);
+                        Log.i("======", "走了语文的选择监听：" + isLoadJiaoCai_YuWen + " 版本：" + yuWenJiaocaiType + " 位置：" + position);
                         List<BookDto> booklist = ((Banben) parent.getItemAtPosition(position)).getBookDtoList(); // 位置对应找到册数
                         spYuwenCe.setAdapter(new CeSpinnerAdapter(mContext, R.layout.simple_spinner_item, R.layout.drop_spinner_item_layout, booklist));
                     } else {
@@ -1640,7 +1639,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Pe
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     Log.i("======", "走了语文的册的选择监听：" + "位置：" + position);
-                    yce = "" + parent.getItemIdAtPosition(position);// 暂存册数选择
+                    yuWenBookId = "" + parent.getItemIdAtPosition(position);// 暂存册数选择
                 }
 
                 @Override
