@@ -962,13 +962,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						if (!renwuta_zongshu.equals(count)) {
 							int num = Integer.parseInt(count);
 							if (num > 0) {
-								if (num > 99) {
-									count = "99+";
-								}
-								badge.setText(count);
+								badge.setText(num > 99 ? "99+" : count);
 								badge.show();
-								if (Integer.parseInt(renwuta_zongshu) < Integer
-										.parseInt(count)) {
+								if (renwuta_zongshu.equals("") || Integer.parseInt(renwuta_zongshu) < num) {
 									HashMap<String, String> map = new HashMap<String, String>();
 									map.put("userID", userID);
 									map.put("sID", Const.sid);
