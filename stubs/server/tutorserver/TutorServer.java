@@ -43,6 +43,7 @@ public class TutorServer {
         http.createContext("/", this::handle);
         HomeApi.register(this);
         SettingApi.register(this);
+        PkApi.register(this);
         http.start();
         System.setProperty("tutor.server", base());
     }
