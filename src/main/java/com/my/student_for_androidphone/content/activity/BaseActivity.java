@@ -32,6 +32,7 @@ import com.my.student_for_androidphone.content.util.Constants;
 import com.my.student_for_androidphone.content.util.MyLruCache;
 import com.my.student_for_androidphone.content.util.UpdateAppManager;
 import com.my.student_for_androidphone.content.util.UpdateManager;
+import com.my.student_for_androidphone.content.util.WritePadDialog;
 import com.my.student_for_androidphone.content.view.MyDialog;
 import com.my.student_for_androidphone.content.view.MyTipDialog;
 
@@ -76,6 +77,7 @@ public class BaseActivity extends Activity implements QueryDateInterface {
     private ImageView mimgTitle;
     private TextView tvTitle;
     private long startTime;
+    private WritePadDialog writePadDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,6 +123,37 @@ public class BaseActivity extends Activity implements QueryDateInterface {
                 finish();
             }
         });
+    }
+
+    /** A screen that sets its own layout still gets the title bar. */
+    @Override
+    public void setContentView(int layoutResID) {
+        if (layoutResID == R.layout.activity_base) {
+            super.setContentView(layoutResID);
+        } else {
+            BaseSetContentView(layoutResID);
+        }
+    }
+
+    /**
+     * The draft-paper button of the title bar: it opens the draft pad, a new one when newPad (a
+     * new question), else the pad drawn on so far.
+     */
+    public View getMbtnCaogao(boolean newPad) {
+        if (newPad) {
+            writePadDialog = null;
+        }
+        View caogao = findViewById(R.id.btn_caogao);
+        caogao.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (writePadDialog == null) {
+                    writePadDialog = new WritePadDialog(BaseActivity.this);
+                }
+                writePadDialog.show();
+            }
+        });
+        return caogao;
     }
 
     @Override

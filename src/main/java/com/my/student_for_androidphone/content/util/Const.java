@@ -1,6 +1,7 @@
 package com.my.student_for_androidphone.content.util;
 
 import com.my.student_for_androidphone.content.dto.BookDto;
+import com.my.student_for_androidphone.content.dto.KnowledgeDto;
 import com.my.student_for_androidphone.content.dto.PK;
 import com.my.student_for_androidphone.content.dto.Room;
 import com.my.student_for_androidphone.content.service.DataBaseHelper;
@@ -97,4 +98,25 @@ public class Const {
     public static List<BookDto> BOOKDTOLIST;
     /** The local textbook table, refilled from 43. */
     public static DataBaseHelper DATABASEHELPER;
+
+    // Judged results of an answer.
+    public static final String RESULT_RIGHT = "1", RESULT_WRONG = "0";
+    /** Where questions come from: 1 knowledge point, 2 exam point, 3 the English practice room. */
+    public static int CURRENT_SOURCE;
+    public static final int SOURCE_ENGLISH = 3;
+    /** The kind of the question shown: 1 single, 2 multiple or fill-in, 3 judge, 4 blank. */
+    public static int CURRENT_QUESTION_TYPE;
+    /** The course of the question shown. */
+    public static String subjectID = "";
+    /** The screen that opened the answer entry; "LGF" is the practice room. */
+    public static String YUWEN_WHERE_FROM = "";
+    /** Exercise ids of the questions practised, for the wrong-question book. */
+    public static List<String> cuoti_id = new ArrayList<String>();
+    // The practice room's choice (LianGongFangActivity) and the set it opens.
+    public static String LIANGONGFANG_SUBJECT = "", LIANGONGFANG_BOOKID = "", LIANGONGFANG_CHARPTER_ID = "",
+            LIANGONGFANG_SECTION_ID = "", LIANGONGFANG_DF = "";
+    /** The type of the question shown last, which getAllScore scores by. */
+    public static String LIANGONGFANG_EN_TIMU_YUEDU = "";
+    public static List<KnowledgeDto> LIANGONGFANG_LIST_KNOWLEDGEDTO = new ArrayList<KnowledgeDto>();
+    public static List<String> LIANGONGFANG_LIST_KNOWID = new ArrayList<String>();
 }
