@@ -11,7 +11,7 @@ import org.json.JSONObject;
 class PkApi {
     static void register(final TutorServer s) throws Exception {
         final JSONObject pk = s.data.getJSONObject("pk");
-        // 85: the chapters of the book (English ones: of the sync "1" or topic "2" kind), each section
+        // 85, 86, 132: the chapters of the book (English ones: of the sync "1" or topic "2" kind), each section
         // with its questions and the difficulties they have, in the order they come.
         s.api("public/getChapter.php", p -> {
             JSONArray chapters = new JSONArray();
@@ -26,7 +26,9 @@ class PkApi {
                     JSONObject sec = c.getJSONArray("sections").getJSONObject(j);
                     JSONArray ids = new JSONArray();
                     StringBuilder diffi = new StringBuilder();
-                    for (JSONObject q : questions(pk, sec.getString("value"), null, 99)) {
+                    // fromID "4" is the arena (85); the practice room (86, 132) lists its own questions.
+                    for (JSONObject q : "4".equals(p.get("fromID")) ? questions(pk, sec.getString("value"), null, 99)
+                            : LianGongFangApi.questions(s.data.getJSONObject("liangongfang"), sec.getString("value"), null)) {
                         ids.put(q.getString("exerciseId"));
                         if (!("," + diffi + ",").contains("," + q.getString("diff") + ",")) {
                             diffi.append(diffi.length() > 0 ? "," : "").append(q.getString("diff"));

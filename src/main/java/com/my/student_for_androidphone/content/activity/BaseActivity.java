@@ -221,6 +221,11 @@ public class BaseActivity extends Activity implements QueryDateInterface {
         }
     }
 
+    /** Readies the screen for an answer: the keyboard goes away. */
+    public void isViewEnable() {
+        closeJianPan();
+    }
+
     /** The trimmed text of the field. */
     public String editTextGetString(EditText editText) {
         return editText.getText().toString().trim();

@@ -6,6 +6,7 @@ import com.my.student_for_androidphone.content.dto.BaiduPushDto;
 import com.my.student_for_androidphone.content.dto.BookAndSubjectBuy;
 import com.my.student_for_androidphone.content.dto.BookDto;
 import com.my.student_for_androidphone.content.dto.CharpterData;
+import com.my.student_for_androidphone.content.dto.KnowledgeDto;
 import com.my.student_for_androidphone.content.dto.NoTipBean;
 import com.my.student_for_androidphone.content.dto.PK;
 import com.my.student_for_androidphone.content.dto.PushOnDto;
@@ -105,6 +106,11 @@ public class DataService {
 
     public PushOnDto pushOn(String data) {
         return parse(data, PushOnDto.class);
+    }
+
+    /** 95: a practice set, under "data". */
+    public List<KnowledgeDto> liangongfang_startexam2(String data) {
+        return parseList(data, KnowledgeDto.class);
     }
 
     // Replies of the requests in UrlUtil.

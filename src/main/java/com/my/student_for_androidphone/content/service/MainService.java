@@ -98,6 +98,12 @@ public class MainService {
                 return Const.BASE_URL + Const.USER_LOGOUT;
             case 71:
                 return Const.BASE_URL + Const.BAIDU_PUSH;
+            case 95:
+                return Const.BASE_URL + Const.LIANGONGFANG_STARTEXAM2;
+            case 220:
+                return Const.BASE_URL + Const.LIANGONGFANG_SETSCORE;
+            case 221:
+                return Const.BASE_URL + Const.LIANGONGFANG_SETTIME;
             case 114:
                 return Const.BASE_URL + Const.PK_CREATEROOM;
             case 115:
@@ -149,6 +155,10 @@ public class MainService {
                 return dataService.pk_room(data);
             case 83:
                 return dataService.pushOn(data);
+            case 95:
+                return dataService.liangongfang_startexam2(data);
+            case 220:
+            case 221:
             case 250:
             case 405:
                 return dataService.agree(data);

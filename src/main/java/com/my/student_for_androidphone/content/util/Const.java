@@ -47,6 +47,9 @@ public class Const {
     public static final String USER_SAVEPERSONINFO = "xitongshezhi/savePersonInfo.php";
     public static final String USER_LOGOUT = "user/logout.php";
     public static final String XITONG_SETPUSHON = "xitongshezhi/setPushon.php";
+    public static final String LIANGONGFANG_STARTEXAM2 = "liangongfang/startExam2.php";
+    public static final String LIANGONGFANG_SETSCORE = "liangongfang/setScore.php";
+    public static final String LIANGONGFANG_SETTIME = "liangongfang/setTime.php";
 
     // Actions of the behaviour log (BaseActivity.SendXingWei, onSend).
     public static final String XINGWEI_IN_YANWUCHANG = "in_yanwuchang";

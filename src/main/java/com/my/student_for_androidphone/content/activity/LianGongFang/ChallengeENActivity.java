@@ -613,14 +613,13 @@ public class ChallengeENActivity extends BaseActivity implements
 				}
 				break;
 			case 4: // 看图写作
-				// Reads item current_page, which is the next 0-based entry. On the last page the
-				// branch is skipped, and englishAnswer keeps whatever it last held.
-				if (current_page < pagecount) {
+				// Reads item current_page - 1, the page shown, as onBlankSubmitClick does.
+				if (current_page <= pagecount) {
 					KnowledgeDto knowledgeDto1 = knowledgeDtoList
-							.get(current_page);
+							.get(current_page - 1);
 					String fenlei1 = knowledgeDto1.getFenlei();// 区分两种不同的写作类型
 					if (fenlei1 != null
-							&& knowledgeDtoList.get(current_page).getFenlei()
+							&& knowledgeDtoList.get(current_page - 1).getFenlei()
 							.equals("2")) { // 判断看图写作的类型
 						XieZuoSubmit xieZuoSubmit = (XieZuoSubmit) rlMiddle
 								.findViewWithTag("XieZuoSubmit");
