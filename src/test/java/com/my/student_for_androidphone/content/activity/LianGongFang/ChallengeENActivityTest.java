@@ -1,0 +1,196 @@
+package com.my.student_for_androidphone.content.activity.LianGongFang;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.my.student_for_androidphone.content.Home;
+import com.my.student_for_androidphone.content.R;
+import com.my.student_for_androidphone.content.activity.MainActivity;
+import com.my.student_for_androidphone.content.util.Const;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tutorserver.Screens;
+import tutorserver.TutorServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeENActivityTest {
+    private TutorServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TutorServer.start("src/test/resources/paid.json");
+        Const.BUYED.clear();
+        Const.Englishbook = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Home, its LianGongFang button (behind the licence gate), the hub with its sections. */
+    static LianGongFangActivity hub() throws Exception {
+        MainActivity main = Home.open();
+        Screens.waitFor(() -> Const.Englishbook != null);
+        main.findViewById(R.id.btnLianGongFang).performClick();
+        final LianGongFangActivity hub = Screens.next(main);
+        Screens.waitFor(() -> texts(hub).contains("Unit 1"));
+        return hub;
+    }
+
+    /** Chooses the section and difficulty on the hub and starts its set. */
+    static ChallengeENActivity start(LianGongFangActivity hub, String section, String df) throws Exception {
+        ViewGroup sections = (ViewGroup) hub.findViewById(R.id.ll_sections);
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            if (((Button) sections.getChildAt(i)).getText().toString().endsWith(section)) {
+                sections.getChildAt(i).performClick();
+            }
+        }
+        ((RadioButton) hub.findViewById(R.id.rg_df).findViewWithTag(df)).setChecked(true);
+        button(hub, hub.getString(R.string.start_practice)).performClick();
+        ChallengeENActivity set = Screens.next(hub);
+        Screens.settle(500);
+        return set;
+    }
+
+    static String texts(Activity a) {
+        return Screens.texts(a.getWindow().getDecorView()).toString();
+    }
+
+    /** The visible button with this text. */
+    static View button(Activity a, String text) {
+        List<View> found = new ArrayList<View>();
+        a.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List) found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v instanceof Button && v.isShown()) {
+                return v;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /** The question view of the page shown. */
+    static View page(ChallengeENActivity a) {
+        return ((ViewGroup) a.findViewById(R.id.rlMiddle)).getChildAt(0);
+    }
+
+    /** The dialog showing last, or null. */
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? Screens.texts(d.getWindow().getDecorView()).toString() : null;
+    }
+
+    static boolean shows(String text) {
+        return dialogText() != null && dialogText().contains(text);
+    }
+
+    static void closeDialog() throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        Screens.settle(100);
+    }
+
+    @Test
+    public void theHubLeadsToTheSectionsSetAndAnEmptySetIsNoData() throws Exception {
+        LianGongFangActivity hub = hub();
+        ChallengeENActivity set = start(hub, "Unit 2", "1");
+        assertTrue(page(set) instanceof com.my.student_for_androidphone.content.view.MySingleParent);
+        assertEquals("1012", Const.LIANGONGFANG_SECTION_ID);
+        assertEquals(2, Const.LIANGONGFANG_LIST_KNOWLEDGEDTO.size());
+
+        JSONArray questions = server.data.getJSONObject("liangongfang").getJSONArray("questions");
+        for (int i = questions.length() - 1; i >= 0; i--) {
+            if (questions.getJSONObject(i).getString("cataID").equals("1012")) {
+                questions.remove(i);
+            }
+        }
+        ChallengeENActivity empty = start(hub, "Unit 2", "1");
+        Screens.waitFor(() -> shows(empty.getString(R.string.areyousurenodatalgf)));
+        closeDialog();
+        assertTrue(empty.isFinishing());
+    }
+
+    /** Ticks the option of each sub-question (or types into its field) and submits the page. */
+    private static void answerSubs(ChallengeENActivity set, String... options) throws Exception {
+        ViewGroup subs = (ViewGroup) page(set).findViewById(R.id.ll_subs);
+        for (int i = 0; i < options.length; i++) {
+            RadioGroup group = (RadioGroup) subs.getChildAt(2 * i + 1);
+            for (int j = 0; j < group.getChildCount(); j++) {
+                if (((RadioButton) group.getChildAt(j)).getText().equals(options[i])) {
+                    ((RadioButton) group.getChildAt(j)).setChecked(true);
+                }
+            }
+        }
+        page(set).findViewById(R.id.btnSubmit).performClick();
+        Screens.settle(100);
+    }
+
+    @Test
+    public void eachQuestionTypeIsAnsweredAndJudged() throws Exception {
+        ChallengeENActivity set = start(hub(), "Unit 1", "1");
+        // single choice
+        page(set).findViewWithTag("B").performClick();
+        // fill-in: nothing recorded while a blank is empty; one of two right is partly right
+        ViewGroup blanks = (ViewGroup) page(set).findViewById(R.id.ll_blanks);
+        ((android.widget.EditText) blanks.getChildAt(0)).setText("apple");
+        page(set).findViewById(R.id.btnSubmit).performClick();
+        assertTrue(page(set) instanceof com.my.student_for_androidphone.content.view.MultFillSubmit2);
+        ((android.widget.EditText) blanks.getChildAt(1)).setText("pear");
+        page(set).findViewById(R.id.btnSubmit).performClick();
+        // multiple choice
+        blanks = (ViewGroup) page(set).findViewById(R.id.ll_blanks);
+        ((android.widget.CheckBox) blanks.getChildAt(0)).setChecked(true);
+        ((android.widget.CheckBox) blanks.getChildAt(2)).setChecked(true);
+        page(set).findViewById(R.id.btnSubmit).performClick();
+        // blank: an empty one is refused
+        page(set).findViewById(R.id.btnConfirmBlank).performClick();
+        assertTrue(shows(set.getString(R.string.areyousuregonull)));
+        closeDialog();
+        ((android.widget.EditText) ((ViewGroup) page(set).findViewById(R.id.ll_blanks)).getChildAt(0)).setText("is");
+        page(set).findViewById(R.id.btnConfirmBlank).performClick();
+        // writing: the answer is written in the answer entry, then next (onSubmitClick case 4)
+        page(set).findViewById(R.id.btn_write).performClick();
+        com.my.student_for_androidphone.content.activity.HuiYiGuan.InputAnswerActivity2 entry = Screens.next(set);
+        ((android.widget.EditText) entry.findViewById(R.id.et_answer)).setText("My family is happy.");
+        entry.findViewById(R.id.confirm).performClick();
+        page(set).findViewById(R.id.btn_Next_Self).performClick();
+        // cloze: nothing answered is refused, one of two answered is taken
+        answerSubs(set);
+        assertTrue(shows(set.getString(R.string.areyousuregonull)));
+        closeDialog();
+        answerSubs(set, "A");
+        // video, then audio (the last page submits)
+        assertTrue(page(set) instanceof com.my.student_for_androidphone.content.view.Video);
+        answerSubs(set, "C");
+        assertTrue(page(set) instanceof com.my.student_for_androidphone.content.view.Audio);
+        answerSubs(set, "B");
+        Screens.waitFor(() -> set.isFinishing());
+
+        JSONArray answers = server.data.getJSONObject("liangongfang").getJSONArray("answers");
+        StringBuilder results = new StringBuilder();
+        for (int i = 0; i < answers.length(); i++) {
+            results.append(answers.getJSONObject(i).getString("exerciseId")).append('=')
+                    .append(answers.getJSONObject(i).getString("result")).append(' ');
+        }
+        assertEquals("e101=1 e102=2 e103=1 e104=1 e105=1 e106=1 e106=0 e107=1 e108=1 ", results.toString());
+    }
+}
