@@ -193,4 +193,82 @@ public class ChallengeENActivityTest {
         }
         assertEquals("e101=1 e102=2 e103=1 e104=1 e105=1 e106=1 e106=0 e107=1 e108=1 ", results.toString());
     }
+
+    @Test
+    public void submittingSendsTheRecordsAndOpensTheReport() throws Exception {
+        ChallengeENActivity set = start(hub(), "Unit 2", "1");
+        page(set).findViewWithTag("A").performClick();
+        page(set).findViewWithTag("A").performClick();
+        Screens.waitFor(() -> set.isFinishing());
+        JSONObject lgf = server.data.getJSONObject("liangongfang");
+        assertEquals(50, lgf.getJSONArray("scores").getJSONObject(0).getInt("qinfo"));
+        assertEquals(1, lgf.getJSONArray("times").getJSONObject(0).getInt("total_right"));
+        assertEquals(2, lgf.getJSONArray("answers").length());
+        LianGongFangReportActivity report = Screens.next(set);
+        assertTrue(texts(report).contains("第1题： 正确"));
+        assertTrue(texts(report).contains("第2题： 错误"));
+    }
+
+    @Test
+    public void writingIsSelfScoredAndNoScoreIsRefused() throws Exception {
+        ChallengeENActivity set = start(hub(), "Unit 1", "2");
+        button(set, set.getString(R.string.submit)).performClick();
+        assertTrue(shows(set.getString(R.string.no_pingjia)));
+        closeDialog();
+        page(set).findViewById(R.id.btn_PingFen_Self).performClick();
+        Dialog score = ShadowDialog.getLatestDialog();
+        score.findViewById(R.id.btn_ok).performClick();
+        assertTrue(shows(set.getString(R.string.no_pingjia)));
+        closeDialog();
+        score.findViewById(R.id.ziwo_score_8).performClick();
+        score.findViewById(R.id.btn_ok).performClick();
+        assertTrue(shows(set.getString(R.string.has_pingjia)));
+        closeDialog();
+        assertTrue(!score.isShowing());
+        button(set, set.getString(R.string.submit)).performClick();
+        assertTrue(shows(set.getString(R.string.score_commit)));
+        closeDialog();
+        Screens.waitFor(() -> set.isFinishing());
+        assertEquals(80, server.data.getJSONObject("liangongfang").getJSONArray("scores").getJSONObject(0).getInt("qinfo"));
+        assertTrue(texts(Screens.next(set)).contains("第1题： 自评8分"));
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() throws Exception {
+        ChallengeENActivity set = start(hub(), "Unit 2", "1");
+        set.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
+                android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(shows(set.getString(R.string.areyousurestop)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
+        assertTrue(!set.isFinishing());
+        set.getMbtnBack().performClick();
+        assertTrue(shows(set.getString(R.string.areyousurestop)));
+        closeDialog();
+        assertTrue(set.isFinishing());
+    }
+
+    @Test
+    public void theDraftPadDrawsUndoesRedoesAndClears() throws Exception {
+        ChallengeENActivity set = start(hub(), "Unit 2", "1");
+        set.findViewById(R.id.btn_caogao).performClick();
+        Dialog pad = ShadowDialog.getLatestDialog();
+        com.my.student_for_androidphone.content.util.PaintView paint = (com.my.student_for_androidphone.content.util.PaintView)
+                ((ViewGroup) pad.findViewById(R.id.tablet_view)).getChildAt(0);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE,
+                android.view.MotionEvent.ACTION_UP}) {
+            paint.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, 10 + action * 20, 10 + action * 20, 0));
+        }
+        assertEquals(1, paint.savepath().size());
+        pad.findViewById(R.id.write_pad_chexiao).performClick();
+        assertEquals(0, paint.savepath().size());
+        pad.findViewById(R.id.write_pad_huifu).performClick();
+        assertEquals(1, paint.savepath().size());
+        pad.findViewById(R.id.write_pad_clear).performClick();
+        assertEquals(0, paint.savepath().size());
+        Screens.settle(200);
+        assertTrue(pad.findViewById(R.id.write_pad_chexiao).isEnabled());
+        assertTrue(!pad.findViewById(R.id.write_pad_clear).isEnabled());
+        pad.findViewById(R.id.write_pad_chexiao).performClick();
+        assertEquals(1, paint.savepath().size());
+    }
 }
