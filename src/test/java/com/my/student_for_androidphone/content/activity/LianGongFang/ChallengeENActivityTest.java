@@ -49,7 +49,7 @@ public class ChallengeENActivityTest {
     }
 
     /** Home, its LianGongFang button (behind the licence gate), the hub with its sections. */
-    static LianGongFangActivity hub() throws Exception {
+    public static LianGongFangActivity hub() throws Exception {
         MainActivity main = Home.open();
         Screens.waitFor(() -> Const.Englishbook != null);
         main.findViewById(R.id.btnLianGongFang).performClick();
@@ -59,7 +59,7 @@ public class ChallengeENActivityTest {
     }
 
     /** Chooses the section and difficulty on the hub and starts its set. */
-    static ChallengeENActivity start(LianGongFangActivity hub, String section, String df) throws Exception {
+    public static ChallengeENActivity start(LianGongFangActivity hub, String section, String df) throws Exception {
         ViewGroup sections = (ViewGroup) hub.findViewById(R.id.ll_sections);
         for (int i = 0; i < sections.getChildCount(); i++) {
             if (((Button) sections.getChildAt(i)).getText().toString().endsWith(section)) {
@@ -100,11 +100,11 @@ public class ChallengeENActivityTest {
         return d != null && d.isShowing() ? Screens.texts(d.getWindow().getDecorView()).toString() : null;
     }
 
-    static boolean shows(String text) {
+    public static boolean shows(String text) {
         return dialogText() != null && dialogText().contains(text);
     }
 
-    static void closeDialog() throws Exception {
+    public static void closeDialog() throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         Screens.settle(100);
     }
