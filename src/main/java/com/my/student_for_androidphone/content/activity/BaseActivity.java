@@ -39,6 +39,7 @@ import com.my.student_for_androidphone.content.view.MyTipDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,6 +50,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * The base of every screen: the common title bar over a content frame, the user's stored
@@ -56,7 +59,7 @@ import java.util.Map;
  */
 public class BaseActivity extends Activity implements QueryDateInterface {
     /** Requests that run in the background without the progress dialog. */
-    private static final List<Integer> SILENT_CODES = Arrays.asList(65, 250);
+    private static final List<Integer> SILENT_CODES = Arrays.asList(65, 124, 250);
     /** The module rights from the last 42 or 363 reply; null until one arrives. */
     private static UserRoleInfo userRoleInfo;
 
@@ -78,6 +81,11 @@ public class BaseActivity extends Activity implements QueryDateInterface {
     private TextView tvTitle;
     private long startTime;
     private WritePadDialog writePadDialog;
+    /** Asks for a report again and again (getRequestReport) until the screen cancels it. */
+    public Timer httpTimer;
+    /** The rounds of asking since httpTimerWork. */
+    public int request_time;
+    private MyDialog reportDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +111,12 @@ public class BaseActivity extends Activity implements QueryDateInterface {
         }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+        if (httpTimer != null) {
+            httpTimer.cancel();
+        }
+        if (reportDialog != null && reportDialog.isShowing()) {
+            reportDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -283,6 +297,82 @@ public class BaseActivity extends Activity implements QueryDateInterface {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    /** Resets the shared views before a question: the draft-paper button waits for the question to show it. */
+    public void isViewEnable() {
+        findViewById(R.id.btn_caogao).setVisibility(View.GONE);
+    }
+
+    public void cancleDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /** Asks for the report every two seconds, on the main thread, until httpTimer is cancelled. */
+    public void httpTimerWork() {
+        request_time = 0;
+        if (httpTimer != null) {
+            httpTimer.cancel();
+        }
+        httpTimer = new Timer();
+        httpTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFinishing()) {
+                            getRequestReport();
+                        }
+                    }
+                });
+            }
+        }, 2000, 2000);
+    }
+
+    /** One round of asking for the report; screens add their request. */
+    public void getRequestReport() {
+        request_time++;
+    }
+
+    /** Tells that the report is being made; asking goes on meanwhile. */
+    public void showDialogForRepoet() {
+        if (reportDialog == null) {
+            reportDialog = new MyDialog(this);
+            reportDialog.setTitle(getString(R.string.notice));
+            reportDialog.setMessage(getString(R.string.report_making));
+            reportDialog.setPositiveButton(getString(R.string.comfirm), null);
+            reportDialog.setCancelable(false);
+        }
+        if (!reportDialog.isShowing() && !isFinishing()) {
+            reportDialog.show();
+        }
+    }
+
+    /** Sends the answers kept by Utils.writeInfo under "answer_map" to the archive (124), then drops them. */
+    public void sendResultToDangAnGuan() {
+        SharedPreferences records = getSharedPreferences("answer_records", MODE_PRIVATE);
+        try {
+            JSONArray kept = new JSONArray(records.getString("answer_map", "[]"));
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < kept.length(); i++) {
+                JSONArray one = kept.getJSONObject(i).optJSONArray("list");
+                for (int j = 0; one != null && j < one.length(); j++) {
+                    list.put(one.get(j));
+                }
+            }
+            if (list.length() > 0) {
+                java.util.HashMap<String, Object> map = new java.util.HashMap<String, Object>();
+                map.put("userID", userID);
+                map.put("list", list);
+                getData_new(map, 124);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        records.edit().remove("answer_map").commit();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

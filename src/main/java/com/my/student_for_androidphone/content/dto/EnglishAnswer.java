@@ -12,6 +12,8 @@ public class EnglishAnswer implements Serializable {
     private String result = "";
     private String fenlei;
     private String exerciseId;
+    /** The knowledge point of the question. */
+    private String kids;
     private boolean complete;
 
     public void setUserID(String userID) {
@@ -56,5 +58,13 @@ public class EnglishAnswer implements Serializable {
 
     public void setComplete(boolean complete) {
         this.complete = complete;
+    }
+
+    public String getKids() {
+        return kids;
+    }
+
+    public void setKids(String kids) {
+        this.kids = kids;
     }
 }

@@ -24,13 +24,15 @@ public class KnowledgeDto implements Serializable {
     private String answer_num;
     private String student_answer;
     private String defficulty_level;
-    private String zhenduan_id;
+    private int zhenduan_id;
     private String examCode;
     private String lastQid;
     private String nextDf;
     /** The video (cc id) of a video question, the recording of an audio question. */
     private String media_url;
     private List<EnglishAnswer> englishAnswerList;
+    /** The sub-questions of a listening, video or cloze question, one per part of the answer. */
+    private List<EnglishSub> englishSubList;
 
     public String getSuccess() {
         return success;
@@ -94,7 +96,7 @@ public class KnowledgeDto implements Serializable {
         return defficulty_level;
     }
 
-    public String getZhenduan_id() {
+    public int getZhenduan_id() {
         return zhenduan_id;
     }
 
@@ -117,5 +119,9 @@ public class KnowledgeDto implements Serializable {
     /** The answers saved earlier, one per sub-question. */
     public List<EnglishAnswer> getEnglishAnswerList() {
         return englishAnswerList;
+    }
+
+    public List getEnglishSubList() {
+        return englishSubList;
     }
 }

@@ -1,7 +1,8 @@
 package com.my.student_for_androidphone.content.dto;
 
 /**
- * A general reply: version and push flags (64), unread messages (46), update check (358/359).
+ * A general reply: version and push flags (64), unread messages (46), update check (358/359),
+ * a report page (309: htmlurl, htmlurl_js, level) and a scored set (264: qid, did).
  */
 public class ReportDto {
     public String success, message;
@@ -14,6 +15,27 @@ public class ReportDto {
     private String comment;
     private int haslatest;
     private int isforce;
+    private String htmlurl, htmlurl_js, level, qid, did;
+
+    public String getHtmlurl() {
+        return htmlurl;
+    }
+
+    public String getHtmlurl_js() {
+        return htmlurl_js;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public String getQid() {
+        return qid;
+    }
+
+    public String getDid() {
+        return did;
+    }
 
     public String getA_code() {
         return a_code;

@@ -6,6 +6,8 @@ import com.my.student_for_androidphone.content.dto.BaiduPushDto;
 import com.my.student_for_androidphone.content.dto.BookAndSubjectBuy;
 import com.my.student_for_androidphone.content.dto.BookDto;
 import com.my.student_for_androidphone.content.dto.CharpterData;
+import com.my.student_for_androidphone.content.dto.EnZhiShi;
+import com.my.student_for_androidphone.content.dto.KnowledgeDto;
 import com.my.student_for_androidphone.content.dto.NoTipBean;
 import com.my.student_for_androidphone.content.dto.PK;
 import com.my.student_for_androidphone.content.dto.PushOnDto;
@@ -158,40 +160,40 @@ public class DataService {
         return json(data);
     }
 
-    public JSONObject getYuYanZhiShiZhenDuan(String data) {
-        return json(data);
+    public EnZhiShi getYuYanZhiShiZhenDuan(String data) {
+        return parse(data, EnZhiShi.class);
     }
 
-    public JSONObject getYiGuan_SendExerciseResultList(String data) {
-        return json(data);
+    public KnowledgeDto getYiGuan_SendExerciseResultList(String data) {
+        return parse(data, KnowledgeDto.class);
     }
 
     public JSONObject yiguan_yuyanyingyong(String data) {
         return json(data);
     }
 
-    public JSONObject yiguan_yingyongreport(String data) {
-        return json(data);
+    public ReportDto yiguan_yingyongreport(String data) {
+        return parse(data, ReportDto.class);
     }
 
     public JSONObject yiguan_tifenmiji(String data) {
         return json(data);
     }
 
-    public JSONObject getZhiNeng_ZhiLiao(String data) {
-        return json(data);
+    public List<KnowledgeDto> getZhiNeng_ZhiLiao(String data) {
+        return parseList(data, KnowledgeDto.class);
     }
 
-    public JSONObject getYiGuan_ZhiNengTiJiao(String data) {
-        return json(data);
+    public List<ReportDto> getYiGuan_ZhiNengTiJiao(String data) {
+        return parseList(data, ReportDto.class);
     }
 
     public JSONObject yiguan_xuebazhuanshu(String data) {
         return json(data);
     }
 
-    public JSONObject getTuiti_TiSheng(String data) {
-        return json(data);
+    public List<KnowledgeDto> getTuiti_TiSheng(String data) {
+        return parseList(data, KnowledgeDto.class);
     }
 
     public ReportDto xitong_updateapp_new(String data) {

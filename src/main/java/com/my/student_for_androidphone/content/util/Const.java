@@ -119,4 +119,19 @@ public class Const {
     public static String LIANGONGFANG_EN_TIMU_YUEDU = "";
     public static List<KnowledgeDto> LIANGONGFANG_LIST_KNOWLEDGEDTO = new ArrayList<KnowledgeDto>();
     public static List<String> LIANGONGFANG_LIST_KNOWID = new ArrayList<String>();
+
+    // The diagnosis hall's choice (HuiYiGuanActivity): the English chapter and the diagnosis.
+    public static String HUIYIGUAN_SUBJECT = "01", HUIYIGUAN_CHARPTER_ID = "", HUIYIGUAN_PARENTID = "",
+            HUIYIGUAN_ZHENDUANID = "", HUIYIGUAN_DID = "";
+    /** Whether the upgrade screen was opened from the archive hall. */
+    public static boolean DANGANGUAN_TO_UPGRADE = false;
+    /** The results of the pushed questions, in order, and the questions, for the analysis. */
+    public static List<String> results = new ArrayList<String>();
+    public static List<KnowledgeDto> knowledgeDtos = new ArrayList<KnowledgeDto>();
+    /** The knowledge point of the questions on screen. */
+    public static String video_kids = "";
+    /** The task's description text and recording ("" when none). */
+    public static String RENWU_RENWUSHUOMING = "", RENWU_RENWUSHUOMING_AUDIO = "";
+    /** Set when a task's report has been shown. */
+    public static boolean RenWuTaItemIsComplete = false;
 }

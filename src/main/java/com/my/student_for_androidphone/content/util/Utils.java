@@ -1,11 +1,18 @@
 package com.my.student_for_androidphone.content.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.wifi.WifiManager;
+
+import com.my.student_for_androidphone.content.service.MainService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
+import java.util.Map;
 
 /**
  * Checks of what the user types, and facts of the device.
@@ -21,6 +28,11 @@ public class Utils {
         }
         lastClickTime = now;
         return false;
+    }
+
+    /** A page that shows the picture at the address at the width of the screen. */
+    public static String getStringBaseUrl(String imgUrl) {
+        return "<html><body style=\"margin:0\"><img src=\"" + imgUrl + "\" width=\"100%\"/></body></html>";
     }
 
     /** A mainland mobile number: 11 digits beginning with 1. */
@@ -56,5 +68,31 @@ public class Utils {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /**
+     * Keeps the map's JSON on the device under the key, after the ones kept before (append) or
+     * in their place; BaseActivity.sendResultToDangAnGuan sends and clears them.
+     */
+    public static void writeInfo(Context context, String key, Map<String, Object> map, boolean append) throws Exception {
+        android.content.SharedPreferences sp = context.getSharedPreferences("answer_records", Context.MODE_PRIVATE);
+        JSONArray records = append ? new JSONArray(sp.getString(key, "[]")) : new JSONArray();
+        records.put(new JSONObject(map));
+        sp.edit().putString(key, records.toString()).commit();
+    }
+
+    /** Whether the screen is the one shown last among those open. */
+    public static boolean isTopActivy(Activity activity) {
+        return getTopActivity(activity).equals(activity.getClass().getSimpleName());
+    }
+
+    /** The simple class name of the screen opened last that is still open, or "". */
+    public static String getTopActivity(Context context) {
+        for (int i = MainService.allActivity.size() - 1; i >= 0; i--) {
+            if (!MainService.allActivity.get(i).isFinishing()) {
+                return MainService.allActivity.get(i).getClass().getSimpleName();
+            }
+        }
+        return "";
     }
 }

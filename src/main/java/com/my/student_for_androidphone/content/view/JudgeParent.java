@@ -237,15 +237,15 @@ public class JudgeParent extends LinearLayout {
 		rgJudge = (RadioGroup) myView.findViewById(R.id.rgjudge);
 		btnSubmit = (Button) myView.findViewById(R.id.btnSubmit);
 		btnMeng = (Button) myView.findViewById(R.id.btnMeng);
-		// Here the uncertain button always records "2", so it counts as right when true_answer is
-		// "2".
+		// As in the other constructors, the uncertain button records the option opposite the
+		// correct answer, so a guess is always wrong.
 		btnMeng.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (rgJudge != null) {
 					rgJudge.clearCheck();
 				}
-				choose_answer = 2 + "";
+				choose_answer = "1".equals(true_answer) ? "2" : "1";
 				setResult();
 				btnMeng.setBackgroundResource(R.drawable.xuanxiang_selected);
 				btnMeng.setEnabled(false);

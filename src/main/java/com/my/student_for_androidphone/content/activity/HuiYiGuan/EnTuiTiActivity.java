@@ -348,7 +348,33 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
 		
 	}
 
+	/** The multiple-choice submit button (multfillsubmit's onClick). */
+	public void onMultSubmitClick(View v) {
+		MultFillSubmit multFillSubmit = (MultFillSubmit) rlZhishidian.findViewWithTag("multfillsubmit");
+		AnswerClass = multFillSubmit.onMultSubmitClick();
+		if ("".equals(AnswerClass.getAnswer())) {
+			inidialog(6);
+		} else {
+			submitSingle();
+		}
+	}
+
+	/** The true/false submit button (judgeparent's onClick). */
+	public void onJudgeSubmitClick(View v) {
+		JudgeParent judgeParent = (JudgeParent) rlZhishidian.findViewWithTag("judgeparent");
+		AnswerClass = judgeParent.getEnglishAnswer();
+		if ("".equals(AnswerClass.getAnswer())) {
+			inidialog(6);
+		} else {
+			submitSingle();
+		}
+	}
+
 	private void submitSingle() {
+			// Every question is answered: a further tap (while the answers are sent) is ignored.
+			if (count_now == count_all) {
+				return;
+			}
 			englishAnswerList.add(AnswerClass);
 			count_now++;
 			// The batch is sent only after the last question is answered. Until then the next
@@ -436,6 +462,9 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
 	private void submitDouble() {
 		// Each multi-part question adds its whole answer list as one entry, so entry i lines up
 		// with knowledgeDtoList item i when the batch is sent.
+		if (count_now == count_all) {
+			return;
+		}
 		englishAnswerList_sub.add(englishAnswerList);
 		count_now++;
 		if (count_now == count_all) {

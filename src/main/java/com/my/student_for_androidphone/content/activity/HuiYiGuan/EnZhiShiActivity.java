@@ -329,9 +329,9 @@ public class EnZhiShiActivity extends BaseActivity implements View.OnClickListen
                     editor.putBoolean("zhishi", true);
                     editor.commit();
                     String html = report.getHtmlurl_js();
-                    Intent intent = new Intent(this, ZhenduanReportActivity.class);
-                    // REORDER_TO_FRONT brings an existing ZhenduanReportActivity in this task
-                    // forward instead of stacking a second one.
+                    Intent intent = new Intent(this, ZhenduanReportShareActivity.class);
+                    // REORDER_TO_FRONT brings an existing level screen in this task forward
+                    // instead of stacking a second one.
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     intent.putExtra("html", html);
                     intent.putExtra("did", "");
