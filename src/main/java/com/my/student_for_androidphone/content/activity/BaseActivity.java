@@ -7,8 +7,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -41,6 +45,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,6 +83,8 @@ public class BaseActivity extends Activity implements QueryDateInterface {
     private ImageView mimgTitle;
     private TextView tvTitle;
     private long startTime;
+    /** Plays the audio of the task explanation (inidialog_renwu). */
+    private static MediaPlayer renwuPlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -380,5 +389,68 @@ public class BaseActivity extends Activity implements QueryDateInterface {
 
     public int getUserLaveCount(int index) {
         return mSharedPreferences.getInt("lave_count_" + index, 0);
+    }
+
+    /** The file's bytes as Base64 text, for an upload; "" when it cannot be read. */
+    public String changewenjianToBase(String path) {
+        try {
+            File file = new File(path);
+            byte[] bytes = new byte[(int) file.length()];
+            FileInputStream in = new FileInputStream(file);
+            try {
+                for (int read = 0, n; read < bytes.length && (n = in.read(bytes, read, bytes.length - read)) > 0; ) {
+                    read += n;
+                }
+            } finally {
+                in.close();
+            }
+            return Base64.encodeToString(bytes, Base64.NO_WRAP);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /** The picture as a JPEG in Base64 text, for an upload as "jpg"; "" when it cannot be read. */
+    public String changeImgToBase(String path) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return "";
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /** The explanation of the opened task (Const.RENWU_RENWUSHUOMING), with its audio to play if it has one. */
+    public void inidialog_renwu() {
+        MyDialog my = new MyDialog(this);
+        my.setTitle(getString(R.string.renwu_shuoming));
+        my.setMessage(Const.RENWU_RENWUSHUOMING);
+        my.setPositiveButton(getString(R.string.comfirm), null);
+        if (!TextUtils.isEmpty(Const.RENWU_RENWUSHUOMING_AUDIO)) {
+            my.setNegativeButton(getString(R.string.renwu_shuoming_audio), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (renwuPlayer != null) {
+                        renwuPlayer.release();
+                    }
+                    renwuPlayer = new MediaPlayer();
+                    try {
+                        renwuPlayer.setDataSource(Const.RENWU_RENWUSHUOMING_AUDIO);
+                        renwuPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                mp.start();
+                            }
+                        });
+                        renwuPlayer.prepareAsync();
+                    } catch (Exception e) {
+                        showToast(getString(R.string.renwu_shuoming_audio_fail));
+                    }
+                }
+            });
+        }
+        my.show();
     }
 }

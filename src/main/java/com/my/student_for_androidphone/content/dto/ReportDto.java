@@ -1,7 +1,8 @@
 package com.my.student_for_androidphone.content.dto;
 
 /**
- * A general reply: version and push flags (64), unread messages (46), update check (358/359).
+ * A general reply: version and push flags (64), unread messages (46), update check (358/359),
+ * a report page and its level (327).
  */
 public class ReportDto {
     public String success, message;
@@ -14,6 +15,8 @@ public class ReportDto {
     private String comment;
     private int haslatest;
     private int isforce;
+    private String htmlurl;
+    private String level;
 
     public String getA_code() {
         return a_code;
@@ -49,5 +52,13 @@ public class ReportDto {
 
     public int getIsforce() {
         return isforce;
+    }
+
+    public String getHtmlurl() {
+        return htmlurl;
+    }
+
+    public String getLevel() {
+        return level;
     }
 }

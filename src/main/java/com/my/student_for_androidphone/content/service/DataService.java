@@ -6,14 +6,19 @@ import com.my.student_for_androidphone.content.dto.BaiduPushDto;
 import com.my.student_for_androidphone.content.dto.BookAndSubjectBuy;
 import com.my.student_for_androidphone.content.dto.BookDto;
 import com.my.student_for_androidphone.content.dto.CharpterData;
+import com.my.student_for_androidphone.content.dto.ImgPaths;
+import com.my.student_for_androidphone.content.dto.KnowledgeDto;
 import com.my.student_for_androidphone.content.dto.NoTipBean;
 import com.my.student_for_androidphone.content.dto.PK;
 import com.my.student_for_androidphone.content.dto.PushOnDto;
+import com.my.student_for_androidphone.content.dto.RenWuDiscuss;
+import com.my.student_for_androidphone.content.dto.RenWuTaDiscussReport;
 import com.my.student_for_androidphone.content.dto.RenwutaMessageCountDto;
 import com.my.student_for_androidphone.content.dto.ReportDto;
 import com.my.student_for_androidphone.content.dto.Room;
 import com.my.student_for_androidphone.content.dto.ShoppingUser;
 import com.my.student_for_androidphone.content.dto.UserInfo;
+import com.my.student_for_androidphone.content.dto.WenjianPath;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -97,6 +102,16 @@ public class DataService {
 
     public RenwutaMessageCountDto renwutaMessageCount(String data) {
         return parse(data, RenwutaMessageCountDto.class);
+    }
+
+    /** 55: the user's tasks under "data". */
+    public JSONObject renwuList(String data) {
+        return json(data);
+    }
+
+    /** 56: the next question of a task. */
+    public KnowledgeDto renwuTest(String data) {
+        return parse(data, KnowledgeDto.class);
     }
 
     public BaiduPushDto baiduPush(String data) {
@@ -214,8 +229,8 @@ public class DataService {
         return json(data);
     }
 
-    public JSONObject yiguan_endexamrenwuen_new(String data) {
-        return json(data);
+    public ReportDto yiguan_endexamrenwuen_new(String data) {
+        return parse(data, ReportDto.class);
     }
 
     public JSONObject mingshi_videolist_cn(String data) {
@@ -310,16 +325,16 @@ public class DataService {
         return parse(data, UserInfo.class);
     }
 
-    public JSONObject getwenjianPath(String data) {
-        return json(data);
+    public WenjianPath getwenjianPath(String data) {
+        return parse(data, WenjianPath.class);
     }
 
-    public JSONObject getDiscussTheme(String data) {
-        return json(data);
+    public RenWuDiscuss getDiscussTheme(String data) {
+        return parse(data, RenWuDiscuss.class);
     }
 
-    public JSONObject getDiscussReport(String data) {
-        return json(data);
+    public RenWuTaDiscussReport getDiscussReport(String data) {
+        return parse(data, RenWuTaDiscussReport.class);
     }
 
     public static JSONObject dangan_zhangInfo(String data) {
@@ -334,8 +349,8 @@ public class DataService {
         return json(data);
     }
 
-    public JSONObject getImgPaths(String data) {
-        return json(data);
+    public ImgPaths getImgPaths(String data) {
+        return parse(data, ImgPaths.class);
     }
 
     public NoTipBean noTips(String data) {

@@ -90,6 +90,10 @@ public class MainService {
                 return Const.BASE_URL + Const.BOOK_SAVE;
             case 46:
                 return Const.BASE_URL + Const.MESSAGE_GETCOUNT;
+            case 55:
+                return Const.BASE_URL + Const.RENWU_GETLIST;
+            case 56:
+                return Const.BASE_URL + Const.RENWU_GETTEST;
             case 64:
                 return Const.BASE_URL + Const.XITONG_GETVERSION;
             case 65:
@@ -140,6 +144,10 @@ public class MainService {
             case 46:
             case 64:
                 return dataService.report(data);
+            case 55:
+                return dataService.renwuList(data);
+            case 56:
+                return dataService.renwuTest(data);
             case 65:
                 return dataService.renwutaMessageCount(data);
             case 71:

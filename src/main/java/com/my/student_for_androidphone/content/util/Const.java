@@ -46,6 +46,8 @@ public class Const {
     public static final String USER_SAVEPERSONINFO = "xitongshezhi/savePersonInfo.php";
     public static final String USER_LOGOUT = "user/logout.php";
     public static final String XITONG_SETPUSHON = "xitongshezhi/setPushon.php";
+    public static final String RENWU_GETLIST = "renwu/getRenwuList.php";
+    public static final String RENWU_GETTEST = "renwu/getRenwuTest.php";
 
     // Actions of the behaviour log (BaseActivity.SendXingWei, onSend).
     public static final String XINGWEI_IN_YANWUCHANG = "in_yanwuchang";
@@ -58,6 +60,8 @@ public class Const {
     public static final String XINGWEI_UPDATE_VERSION = "update_version";
     public static final String XINGWEI_ACTIVATIONSUBJECT = "activation_subject";
     public static final String XINGWEI_OUT = "out";
+    /** A task's questions were all answered. */
+    public static final String XINGWEI_FINISH_TASK = "finish_task";
 
     /** When the current screen started, in milliseconds. */
     public static long STARTTIME;
@@ -97,4 +101,12 @@ public class Const {
     public static List<BookDto> BOOKDTOLIST;
     /** The local textbook table, refilled from 43. */
     public static DataBaseHelper DATABASEHELPER;
+
+    // The task tower: the opened task's explanation (text and audio), the audio playing on the
+    // preview, the question types of the task's questions and the last answer's mark (56).
+    public static String RENWU_RENWUSHUOMING = "", RENWU_RENWUSHUOMING_AUDIO = "";
+    public static String YUNYINURL = "";
+    public static final String QUESTION_TYPE_STRING_SINGLE = "1", QUESTION_TYPE_STRING_MULTI = "2",
+            QUESTION_TYPE_STRING_JUDGE = "3", QUESTION_TYPE_STRING_BLANK = "4";
+    public static final String LASTTYPE_RIGHT = "1", LASTTYPE_WRONG = "2";
 }

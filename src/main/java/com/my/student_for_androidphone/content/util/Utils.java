@@ -23,6 +23,22 @@ public class Utils {
         return false;
     }
 
+    /**
+     * The answer as it is sent for the question type: trimmed, a multiple choice's letters in
+     * order ("CA" gives "AC"); "" when there is no answer.
+     */
+    public static String isTrueAnswer(String type, String answer) {
+        if (answer == null || answer.trim().isEmpty()) {
+            return "";
+        }
+        if (Const.QUESTION_TYPE_STRING_MULTI.equals(type)) {
+            char[] letters = answer.trim().toCharArray();
+            java.util.Arrays.sort(letters);
+            return new String(letters);
+        }
+        return answer.trim();
+    }
+
     /** A mainland mobile number: 11 digits beginning with 1. */
     public static boolean isPhone(String phone) {
         return phone != null && phone.matches("1\\d{10}");

@@ -41,7 +41,7 @@ public class MyDialog extends Dialog {
         tv_message.setText(message);
     }
 
-    public void setMessageSize(int sp) {
+    public void setMessageSize(float sp) {
         tv_message.setTextSize(sp);
     }
 
