@@ -45,6 +45,7 @@ public class TutorServer {
         SettingApi.register(this);
         PkApi.register(this);
         EnglishApi.register(this);
+        RenwuApi.register(this);
         http.start();
         System.setProperty("tutor.server", base());
     }

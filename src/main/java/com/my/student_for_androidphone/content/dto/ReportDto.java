@@ -2,7 +2,7 @@ package com.my.student_for_androidphone.content.dto;
 
 /**
  * A general reply: version and push flags (64), unread messages (46), update check (358/359),
- * a report page (309: htmlurl, htmlurl_js, level) and a scored set (264: qid, did).
+ * a report page (309, 327: htmlurl, htmlurl_js, level) and a scored set (264: qid, did).
  */
 public class ReportDto {
     public String success, message;
@@ -72,4 +72,5 @@ public class ReportDto {
     public int getIsforce() {
         return isforce;
     }
+
 }

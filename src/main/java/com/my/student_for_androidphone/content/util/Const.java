@@ -47,6 +47,8 @@ public class Const {
     public static final String USER_SAVEPERSONINFO = "xitongshezhi/savePersonInfo.php";
     public static final String USER_LOGOUT = "user/logout.php";
     public static final String XITONG_SETPUSHON = "xitongshezhi/setPushon.php";
+    public static final String RENWU_GETLIST = "renwu/getRenwuList.php";
+    public static final String RENWU_GETTEST = "renwu/getRenwuTest.php";
 
     // Actions of the behaviour log (BaseActivity.SendXingWei, onSend).
     public static final String XINGWEI_IN_YANWUCHANG = "in_yanwuchang";
@@ -59,6 +61,8 @@ public class Const {
     public static final String XINGWEI_UPDATE_VERSION = "update_version";
     public static final String XINGWEI_ACTIVATIONSUBJECT = "activation_subject";
     public static final String XINGWEI_OUT = "out";
+    /** A task's questions were all answered. */
+    public static final String XINGWEI_FINISH_TASK = "finish_task";
 
     /** When the current screen started, in milliseconds. */
     public static long STARTTIME;
@@ -99,6 +103,12 @@ public class Const {
     /** The local textbook table, refilled from 43. */
     public static DataBaseHelper DATABASEHELPER;
 
+    // The task tower: the audio playing on the preview, the question types of the task's
+    // questions and the last answer's mark (56).
+    public static String YUNYINURL = "";
+    public static final String QUESTION_TYPE_STRING_SINGLE = "1", QUESTION_TYPE_STRING_MULTI = "2",
+            QUESTION_TYPE_STRING_JUDGE = "3", QUESTION_TYPE_STRING_BLANK = "4";
+    public static final String LASTTYPE_RIGHT = "1", LASTTYPE_WRONG = "2";
     // Judged results of an answer.
     public static final String RESULT_RIGHT = "1", RESULT_WRONG = "0";
     /** Where questions come from: 1 knowledge point, 2 exam point, 3 the English practice room. */

@@ -30,6 +30,22 @@ public class Utils {
         return false;
     }
 
+    /**
+     * The answer as it is sent for the question type: trimmed, a multiple choice's letters in
+     * order ("CA" gives "AC"); "" when there is no answer.
+     */
+    public static String isTrueAnswer(String type, String answer) {
+        if (answer == null || answer.trim().isEmpty()) {
+            return "";
+        }
+        if (Const.QUESTION_TYPE_STRING_MULTI.equals(type)) {
+            char[] letters = answer.trim().toCharArray();
+            java.util.Arrays.sort(letters);
+            return new String(letters);
+        }
+        return answer.trim();
+    }
+
     /** A page that shows the picture at the address at the width of the screen. */
     public static String getStringBaseUrl(String imgUrl) {
         return "<html><body style=\"margin:0\"><img src=\"" + imgUrl + "\" width=\"100%\"/></body></html>";
