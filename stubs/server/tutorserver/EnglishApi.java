@@ -24,12 +24,9 @@ class EnglishApi {
         // listening question (list) are recorded first. "2" ends the stage, "3" a finished diagnosis.
         s.api("english/startPart1.php", p -> {
             HomeApi.user(s, p);
-            JSONObject z = TutorServer.find(zhenduans, "zhenduanid", p.get("zhenduanid"));
-            if (z == null) {
-                z = new JSONObject().put("zhenduanid", p.get("zhenduanid")).put("userID", p.get("userID"))
-                        .put("zhangID", p.get("zhangID")).put("answers", new JSONArray()).put("finished", false);
-                zhenduans.put(z);
-            }
+            // The vocabulary request names no diagnosis: its answers (257) open it.
+            JSONObject z = "1".equals(p.get("type")) ? new JSONObject().put("zhenduanid", "0").put("zhangID", p.get("zhangID"))
+                    .put("answers", new JSONArray()).put("finished", false) : zhenduan(zhenduans, p, p.get("zhangID"));
             if (z.getBoolean("finished")) {
                 return TutorServer.fail("诊断完毕").put("success", "3");
             }
@@ -79,11 +76,8 @@ class EnglishApi {
         // 257: the vocabulary answers, each judged against the stored answer and recorded.
         s.api("english/sendZhenduanDetail.php", p -> {
             HomeApi.user(s, p);
-            JSONObject z = TutorServer.find(zhenduans, "zhenduanid", p.get("zhenduanid"));
-            if (z == null) {
-                return TutorServer.fail("没有该诊断");
-            }
             JSONArray list = new JSONArray(p.get("list"));
+            JSONObject z = zhenduan(zhenduans, p, list.getJSONObject(0).getString("zhangid"));
             for (int i = 0; i < list.length(); i++) {
                 record(en, z, list.getJSONObject(i).getString("exerciseId"), list.getJSONObject(i).optString("answer"));
             }
@@ -173,6 +167,17 @@ class EnglishApi {
             JSONObject q = TutorServer.find(en.getJSONArray("questions"), "exerciseId", p.get("id"));
             return "<html><body><p>" + q.getString("text") + "</p><p>答案：" + q.getString("answer") + "</p></body></html>";
         });
+    }
+
+    /** The user's diagnosis of the request's zhenduanid, opened on the chapter when new. */
+    private static JSONObject zhenduan(JSONArray zhenduans, java.util.Map<String, String> p, String zhangID) throws Exception {
+        JSONObject z = TutorServer.find(zhenduans, "zhenduanid", p.get("zhenduanid"));
+        if (z == null) {
+            z = new JSONObject().put("zhenduanid", p.get("zhenduanid")).put("userID", p.get("userID"))
+                    .put("zhangID", zhangID).put("answers", new JSONArray()).put("finished", false);
+            zhenduans.put(z);
+        }
+        return z;
     }
 
     /** The questions of the chapter in the pool (a stage "1" to "3", "tisheng" or "zhiliao"). */
