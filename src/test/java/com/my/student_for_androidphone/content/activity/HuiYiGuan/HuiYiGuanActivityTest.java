@@ -122,6 +122,57 @@ public class HuiYiGuanActivityTest {
         assertEquals("02", report.getStringExtra("renwu"));
     }
 
+    /** The pushed practice ("tisheng" or "zhiliao" button) of the seed's finished diagnosis 9001. */
+    private static EnTuiTiActivity tuiTi(HuiYiGuanActivity hub, int button) throws Exception {
+        assertTrue(texts(hub).contains("Starter　等级 3")); // 2 of 5 right
+        ((LinearLayout) hub.findViewById(R.id.ll_zhenduan)).getChildAt(0).findViewById(button).performClick();
+        return Screens.next(hub);
+    }
+
+    @Test
+    public void improvementPracticeJudgesEachKindScoresAndShowsTheAnalysis() throws Exception {
+        EnTuiTiActivity tt = tuiTi(hub(), R.id.btn_tisheng);
+        await(tt, R.id.rlzhishidian, "mysingleparent").findViewWithTag("D").performClick(); // T1 right
+        View mult = await(tt, R.id.rlzhishidian, "multfillsubmit");
+        ((ViewGroup) mult.findViewById(R.id.ll_options)).getChildAt(0).performClick();
+        ((ViewGroup) mult.findViewById(R.id.ll_options)).getChildAt(2).performClick();
+        mult.findViewById(R.id.btnSubmit).performClick(); // T2: A and C, right
+        View judge = await(tt, R.id.rlzhishidian, "judgeparent");
+        judge.findViewById(R.id.btnMeng).performClick(); // T3: a guess, wrong
+        judge.findViewById(R.id.btnSubmit).performClick();
+        View blank = await(tt, R.id.rlzhishidian, "myblankparent");
+        ((EditText) ((ViewGroup) blank.findViewById(R.id.ll_blanks)).getChildAt(0)).setText("are");
+        blank.findViewById(R.id.btnConfirmBlank).performClick(); // T4 right; all four sent (264)
+        Screens.waitFor(() -> shadowOf(tt).peekNextStartedActivity() != null);
+        assertEquals("[\"1\",\"1\",\"2\",\"1\"]", new JSONArray(Const.results).toString());
+        JSONArray practice = server.data.getJSONObject("english").getJSONArray("practice");
+        assertEquals(4, practice.length());
+        assertTrue(practice.getJSONObject(1).getBoolean("right") && !practice.getJSONObject(2).getBoolean("right"));
+        EnJieXiActivity jx = Screens.next(tt);
+        assertEquals("T1,T2,T3,T4", jx.getIntent().getStringExtra("qid"));
+        assertTrue(texts(jx).contains("第3题　错误, 第4题　正确"));
+        assertEquals(jx.getString(R.string.tisheng_jiexi), jx.getTitle());
+    }
+
+    @Test
+    public void treatmentPracticeGivesTheWrongPointsQuestionsWithSubQuestions() throws Exception {
+        EnTuiTiActivity tt = tuiTi(hub(), R.id.btn_zhiliao);
+        View cloze = await(tt, R.id.rlzhishidian, "all_blank"); // Z1 (K21, answered wrong in 9001)
+        cloze.findViewById(R.id.btnSubmit).performClick();
+        assertNotNull(Home.dialog(MyDialog.class)); // nothing answered
+        Home.dialog(MyDialog.class).dismiss();
+        choose(cloze, 0, 1);
+        cloze.findViewById(R.id.btnSubmit).performClick(); // right
+        View video = await(tt, R.id.rlzhishidian, "video"); // Z2 (K31); Z3's K32 was right
+        choose(video, 0);
+        video.findViewById(R.id.btnSubmit).performClick(); // A, wrong
+        Screens.waitFor(() -> shadowOf(tt).peekNextStartedActivity() != null);
+        EnJieXiActivity jx = Screens.next(tt);
+        assertEquals("Z1,Z2", jx.getIntent().getStringExtra("qid"));
+        assertEquals("02", jx.getIntent().getStringExtra("from"));
+        assertTrue(texts(jx).contains("第1题　正确, 第2题　错误"));
+    }
+
     private static String ids(JSONArray answers) throws Exception {
         JSONArray ids = new JSONArray();
         for (int i = 0; i < answers.length(); i++) {
