@@ -1,9 +1,13 @@
 package com.my.student_for_androidphone.content.activity.HuiYiGuan;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -11,10 +15,15 @@ import android.widget.RadioGroup;
 
 import com.my.student_for_androidphone.content.Home;
 import com.my.student_for_androidphone.content.R;
+import com.google.gson.Gson;
 import com.my.student_for_androidphone.content.activity.MainActivity;
+import com.my.student_for_androidphone.content.dto.KnowledgeDto;
 import com.my.student_for_androidphone.content.service.MainService;
 import com.my.student_for_androidphone.content.util.Const;
+import com.my.student_for_androidphone.content.view.JudgeParent;
+import com.my.student_for_androidphone.content.view.MultFillSubmit;
 import com.my.student_for_androidphone.content.view.MyDialog;
+import com.my.student_for_androidphone.content.view.ReportAudioDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,14 +31,21 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import tutorserver.Screens;
 import tutorserver.TutorServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +159,7 @@ public class HuiYiGuanActivityTest {
         View blank = await(tt, R.id.rlzhishidian, "myblankparent");
         ((EditText) ((ViewGroup) blank.findViewById(R.id.ll_blanks)).getChildAt(0)).setText("are");
         blank.findViewById(R.id.btnConfirmBlank).performClick(); // T4 right; all four sent (264)
+        blank.findViewById(R.id.btnConfirmBlank).performClick(); // a tap after the last question is ignored
         Screens.waitFor(() -> shadowOf(tt).peekNextStartedActivity() != null);
         assertEquals("[\"1\",\"1\",\"2\",\"1\"]", new JSONArray(Const.results).toString());
         JSONArray practice = server.data.getJSONObject("english").getJSONArray("practice");
@@ -171,6 +188,101 @@ public class HuiYiGuanActivityTest {
         assertEquals("Z1,Z2", jx.getIntent().getStringExtra("qid"));
         assertEquals("02", jx.getIntent().getStringExtra("from"));
         assertTrue(texts(jx).contains("第1题　正确, 第2题　错误"));
+    }
+
+    @Test
+    public void levelScreenLeadsToTheReportPageWhoseUpgradeObeysTheAccountType() throws Exception {
+        Home.open("zhangsan", "123456", "1001"); // account type "2": not yet a full member
+        String html = server.base() + "/app_dev01/v2/english/report.php?did=9001";
+        ZhenduanReportShareActivity share = Robolectric.buildActivity(ZhenduanReportShareActivity.class, new Intent()
+                .putExtra("html", html).putExtra("did", "9001").putExtra("level", "2").putExtra("fromTo", "2")).setup().get();
+        share.findViewById(R.id.btn_share).performClick();
+        assertEquals(View.VISIBLE, share.findViewById(R.id.ll_bottom).getVisibility());
+        share.findViewById(R.id.tv_pass).performClick();
+        ZhenduanReportActivity report = Screens.next(share);
+        assertEquals(html, shadowOf((WebView) report.findViewById(R.id.wbContent)).getLastLoadedUrl());
+        report.findViewById(R.id.btnGetUpGrade).performClick(); // from the level screen: no account check
+        assertEquals("02", shadowOf(report).getNextStartedActivity().getStringExtra("getIntent"));
+        // From a task (renwu "01"), a type-2 account is told to register first; Back goes to the task tower.
+        ZhenduanReportActivity task = Robolectric.buildActivity(ZhenduanReportActivity.class, new Intent()
+                .putExtra("html", html).putExtra("did", "9001").putExtra("renwu", "01")).setup().get();
+        task.findViewById(R.id.btnGetUpGrade).performClick();
+        assertNull(shadowOf(task).getNextStartedActivity());
+        assertTrue(Screens.texts(Home.dialog(MyDialog.class).getWindow().getDecorView()).contains(task.getString(R.string.areyousurebecomeregister)));
+        server.account("userID", "1001").getJSONObject("role").put("user_type", "3");
+        Home.open("zhangsan", "123456", "1001");
+        task.findViewById(R.id.btnGetUpGrade).performClick();
+        Intent upgrade = shadowOf(task).getNextStartedActivity();
+        assertEquals(UpGradeTotalActivity.class.getName(), upgrade.getComponent().getClassName());
+        assertEquals("9001", upgrade.getStringExtra("getDid"));
+        report.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(HuiYiGuanActivity.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The task report page as the task tower opens it. */
+    private ZhenduanReportEnglishActivity taskReport(String renwuType) {
+        return Robolectric.buildActivity(ZhenduanReportEnglishActivity.class, new Intent().putExtra("did", "200++")
+                .putExtra("html", server.base() + "/renwu/report?id=501").putExtra("id", "501").putExtra("kcId", "02")
+                .putExtra("renwuType", renwuType)).setup().get();
+    }
+
+    @Test
+    public void taskReportPageBarFollowsTheTaskTypeAndThePageCallsWork() throws Exception {
+        Home.open("zhangsan", "123456", "1001");
+        Const.RENWU_RENWUSHUOMING = Const.RENWU_RENWUSHUOMING_AUDIO = "";
+        assertEquals(View.VISIBLE, taskReport("6").findViewById(R.id.rlDown_sos).getVisibility());
+        assertEquals(View.GONE, taskReport("3").findViewById(R.id.rlDown).getVisibility());
+        Const.RENWU_RENWUSHUOMING = "先看讲解视频";
+        ZhenduanReportEnglishActivity a = taskReport("4");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rlDown).getVisibility());
+        a.findViewById(R.id.btn_toPackage).performClick();
+        assertEquals("02", shadowOf(a).getNextStartedActivity().getStringExtra("kc_id"));
+        ZhenduanReportEnglishActivity.JavaScriptInterface page = (ZhenduanReportEnglishActivity.JavaScriptInterface)
+                shadowOf((WebView) a.findViewById(R.id.wbContent)).getJavascriptInterface("demo");
+        page.playReportVideo("CC5011,讲解");
+        Intent video = shadowOf(a).getNextStartedActivity();
+        assertEquals("CC5011", video.getStringExtra("cc_id"));
+        assertEquals("501", video.getStringExtra("renwuID"));
+        page.showAnswerImage("1," + server.base() + "/files/avatar.png");
+        assertEquals("notitle", shadowOf(a).getNextStartedActivity().getStringExtra("tag"));
+        Screens.waitFor(() -> server.data.getJSONObject("renwu").getJSONArray("played").length() == 1);
+        page.showAnswerImage("2," + server.base() + "/files/answer.mp3");
+        assertNotNull(Home.dialog(ReportAudioDialog.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.showAnswerImage("3," + server.base() + "/english/files/answer.pdf,答案,.pdf");
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "答案.pdf");
+        Screens.waitFor(() -> ShadowToast.getTextOfLatestToast().equals(a.getString(R.string.download_done, file.getPath())));
+        assertEquals("stand-in answer sheet of task 501", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    private static KnowledgeDto question(String json) {
+        return new Gson().fromJson(json, KnowledgeDto.class);
+    }
+
+    @Test
+    public void trueFalseAndMultipleChoiceJudgeRightWrongAndTheGuess() throws Exception {
+        Activity a = Home.open("zhangsan", "123456", "1001");
+        for (String answer : new String[]{"1", "2"}) {
+            JudgeParent judge = new JudgeParent(a, question("{exerciseId: 'T3', answer: '" + answer + "', topic_html: 'about:blank'}"));
+            ((RadioButton) judge.findViewById(R.id.rbyes)).setChecked(true);
+            assertEquals("1".equals(answer) ? Const.RESULT_RIGHT : Const.RESULT_WRONG, judge.getEnglishAnswer().getResult());
+            ((RadioButton) judge.findViewById(R.id.rbno)).setChecked(true);
+            assertEquals("2".equals(answer) ? Const.RESULT_RIGHT : Const.RESULT_WRONG, judge.getEnglishAnswer().getResult());
+            judge.findViewById(R.id.btnMeng).performClick(); // a guess is never right
+            assertEquals(Const.RESULT_WRONG, judge.getEnglishAnswer().getResult());
+            assertEquals("T3", judge.getEnglishAnswer().getExerciseId());
+        }
+        MultFillSubmit mult = new MultFillSubmit(a, question("{exerciseId: 'T2', answer: 'A#C', answer_num: '4', topic_html: 'about:blank'}"), "");
+        ViewGroup options = (ViewGroup) mult.findViewById(R.id.ll_options);
+        assertEquals("", mult.onMultSubmitClick().getAnswer());
+        options.getChildAt(0).performClick();
+        assertEquals(Const.RESULT_WRONG, mult.onMultSubmitClick().getResult()); // A only
+        options.getChildAt(2).performClick();
+        options.getChildAt(3).performClick();
+        assertEquals(Const.RESULT_WRONG, mult.onMultSubmitClick().getResult()); // A, C and D
+        options.getChildAt(3).performClick();
+        assertEquals("A#C", mult.onMultSubmitClick().getAnswer());
+        assertEquals(Const.RESULT_RIGHT, mult.onMultSubmitClick().getResult());
     }
 
     private static String ids(JSONArray answers) throws Exception {
