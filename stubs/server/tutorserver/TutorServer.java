@@ -45,6 +45,8 @@ public class TutorServer {
         SettingApi.register(this);
         PkApi.register(this);
         LianGongFangApi.register(this);
+        EnglishApi.register(this);
+        RenwuApi.register(this);
         http.start();
         System.setProperty("tutor.server", base());
     }

@@ -7,8 +7,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -39,9 +43,13 @@ import com.my.student_for_androidphone.content.view.MyTipDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +57,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * The base of every screen: the common title bar over a content frame, the user's stored
@@ -56,7 +66,7 @@ import java.util.Map;
  */
 public class BaseActivity extends Activity implements QueryDateInterface {
     /** Requests that run in the background without the progress dialog. */
-    private static final List<Integer> SILENT_CODES = Arrays.asList(65, 250);
+    private static final List<Integer> SILENT_CODES = Arrays.asList(65, 124, 250);
     /** The module rights from the last 42 or 363 reply; null until one arrives. */
     private static UserRoleInfo userRoleInfo;
 
@@ -77,7 +87,14 @@ public class BaseActivity extends Activity implements QueryDateInterface {
     private ImageView mimgTitle;
     private TextView tvTitle;
     private long startTime;
+    /** Plays the audio of the task explanation (inidialog_renwu). */
+    private static MediaPlayer renwuPlayer;
     private WritePadDialog writePadDialog;
+    /** Asks for a report again and again (getRequestReport) until the screen cancels it. */
+    public Timer httpTimer;
+    /** The rounds of asking since httpTimerWork. */
+    public int request_time;
+    private MyDialog reportDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +120,12 @@ public class BaseActivity extends Activity implements QueryDateInterface {
         }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+        if (httpTimer != null) {
+            httpTimer.cancel();
+        }
+        if (reportDialog != null && reportDialog.isShowing()) {
+            reportDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -221,10 +244,6 @@ public class BaseActivity extends Activity implements QueryDateInterface {
         }
     }
 
-    /** Readies the screen for an answer: the keyboard goes away. */
-    public void isViewEnable() {
-        closeJianPan();
-    }
 
     /** The trimmed text of the field. */
     public String editTextGetString(EditText editText) {
@@ -288,6 +307,83 @@ public class BaseActivity extends Activity implements QueryDateInterface {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    /** Resets the shared views before a question: the keyboard goes away, and the draft-paper button waits for the question to show it. */
+    public void isViewEnable() {
+        closeJianPan();
+        findViewById(R.id.btn_caogao).setVisibility(View.GONE);
+    }
+
+    public void cancleDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /** Asks for the report every two seconds, on the main thread, until httpTimer is cancelled. */
+    public void httpTimerWork() {
+        request_time = 0;
+        if (httpTimer != null) {
+            httpTimer.cancel();
+        }
+        httpTimer = new Timer();
+        httpTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFinishing()) {
+                            getRequestReport();
+                        }
+                    }
+                });
+            }
+        }, 2000, 2000);
+    }
+
+    /** One round of asking for the report; screens add their request. */
+    public void getRequestReport() {
+        request_time++;
+    }
+
+    /** Tells that the report is being made; asking goes on meanwhile. */
+    public void showDialogForRepoet() {
+        if (reportDialog == null) {
+            reportDialog = new MyDialog(this);
+            reportDialog.setTitle(getString(R.string.notice));
+            reportDialog.setMessage(getString(R.string.report_making));
+            reportDialog.setPositiveButton(getString(R.string.comfirm), null);
+            reportDialog.setCancelable(false);
+        }
+        if (!reportDialog.isShowing() && !isFinishing()) {
+            reportDialog.show();
+        }
+    }
+
+    /** Sends the answers kept by Utils.writeInfo under "answer_map" to the archive (124), then drops them. */
+    public void sendResultToDangAnGuan() {
+        SharedPreferences records = getSharedPreferences("answer_records", MODE_PRIVATE);
+        try {
+            JSONArray kept = new JSONArray(records.getString("answer_map", "[]"));
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < kept.length(); i++) {
+                JSONArray one = kept.getJSONObject(i).optJSONArray("list");
+                for (int j = 0; one != null && j < one.length(); j++) {
+                    list.put(one.get(j));
+                }
+            }
+            if (list.length() > 0) {
+                java.util.HashMap<String, Object> map = new java.util.HashMap<String, Object>();
+                map.put("userID", userID);
+                map.put("list", list);
+                getData_new(map, 124);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        records.edit().remove("answer_map").commit();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -418,5 +514,68 @@ public class BaseActivity extends Activity implements QueryDateInterface {
 
     public int getUserLaveCount(int index) {
         return mSharedPreferences.getInt("lave_count_" + index, 0);
+    }
+
+    /** The file's bytes as Base64 text, for an upload; "" when it cannot be read. */
+    public String changewenjianToBase(String path) {
+        try {
+            File file = new File(path);
+            byte[] bytes = new byte[(int) file.length()];
+            FileInputStream in = new FileInputStream(file);
+            try {
+                for (int read = 0, n; read < bytes.length && (n = in.read(bytes, read, bytes.length - read)) > 0; ) {
+                    read += n;
+                }
+            } finally {
+                in.close();
+            }
+            return Base64.encodeToString(bytes, Base64.NO_WRAP);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /** The picture as a JPEG in Base64 text, for an upload as "jpg"; "" when it cannot be read. */
+    public String changeImgToBase(String path) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return "";
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /** The explanation of the opened task (Const.RENWU_RENWUSHUOMING), with its audio to play if it has one. */
+    public void inidialog_renwu() {
+        MyDialog my = new MyDialog(this);
+        my.setTitle(getString(R.string.renwu_shuoming));
+        my.setMessage(Const.RENWU_RENWUSHUOMING);
+        my.setPositiveButton(getString(R.string.comfirm), null);
+        if (!TextUtils.isEmpty(Const.RENWU_RENWUSHUOMING_AUDIO)) {
+            my.setNegativeButton(getString(R.string.renwu_shuoming_audio), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (renwuPlayer != null) {
+                        renwuPlayer.release();
+                    }
+                    renwuPlayer = new MediaPlayer();
+                    try {
+                        renwuPlayer.setDataSource(Const.RENWU_RENWUSHUOMING_AUDIO);
+                        renwuPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                mp.start();
+                            }
+                        });
+                        renwuPlayer.prepareAsync();
+                    } catch (Exception e) {
+                        showToast(getString(R.string.renwu_shuoming_audio_fail));
+                    }
+                }
+            });
+        }
+        my.show();
     }
 }

@@ -50,6 +50,8 @@ public class Const {
     public static final String LIANGONGFANG_STARTEXAM2 = "liangongfang/startExam2.php";
     public static final String LIANGONGFANG_SETSCORE = "liangongfang/setScore.php";
     public static final String LIANGONGFANG_SETTIME = "liangongfang/setTime.php";
+    public static final String RENWU_GETLIST = "renwu/getRenwuList.php";
+    public static final String RENWU_GETTEST = "renwu/getRenwuTest.php";
 
     // Actions of the behaviour log (BaseActivity.SendXingWei, onSend).
     public static final String XINGWEI_IN_YANWUCHANG = "in_yanwuchang";
@@ -62,6 +64,8 @@ public class Const {
     public static final String XINGWEI_UPDATE_VERSION = "update_version";
     public static final String XINGWEI_ACTIVATIONSUBJECT = "activation_subject";
     public static final String XINGWEI_OUT = "out";
+    /** A task's questions were all answered. */
+    public static final String XINGWEI_FINISH_TASK = "finish_task";
 
     /** When the current screen started, in milliseconds. */
     public static long STARTTIME;
@@ -102,6 +106,12 @@ public class Const {
     /** The local textbook table, refilled from 43. */
     public static DataBaseHelper DATABASEHELPER;
 
+    // The task tower: the audio playing on the preview, the question types of the task's
+    // questions and the last answer's mark (56).
+    public static String YUNYINURL = "";
+    public static final String QUESTION_TYPE_STRING_SINGLE = "1", QUESTION_TYPE_STRING_MULTI = "2",
+            QUESTION_TYPE_STRING_JUDGE = "3", QUESTION_TYPE_STRING_BLANK = "4";
+    public static final String LASTTYPE_RIGHT = "1", LASTTYPE_WRONG = "2";
     // Judged results of an answer.
     public static final String RESULT_RIGHT = "1", RESULT_WRONG = "0";
     /** Where questions come from: 1 knowledge point, 2 exam point, 3 the English practice room. */
@@ -122,4 +132,19 @@ public class Const {
     public static String LIANGONGFANG_EN_TIMU_YUEDU = "";
     public static List<KnowledgeDto> LIANGONGFANG_LIST_KNOWLEDGEDTO = new ArrayList<KnowledgeDto>();
     public static List<String> LIANGONGFANG_LIST_KNOWID = new ArrayList<String>();
+
+    // The diagnosis hall's choice (HuiYiGuanActivity): the English chapter and the diagnosis.
+    public static String HUIYIGUAN_SUBJECT = "01", HUIYIGUAN_CHARPTER_ID = "", HUIYIGUAN_PARENTID = "",
+            HUIYIGUAN_ZHENDUANID = "", HUIYIGUAN_DID = "";
+    /** Whether the upgrade screen was opened from the archive hall. */
+    public static boolean DANGANGUAN_TO_UPGRADE = false;
+    /** The results of the pushed questions, in order, and the questions, for the analysis. */
+    public static List<String> results = new ArrayList<String>();
+    public static List<KnowledgeDto> knowledgeDtos = new ArrayList<KnowledgeDto>();
+    /** The knowledge point of the questions on screen. */
+    public static String video_kids = "";
+    /** The task's description text and recording ("" when none). */
+    public static String RENWU_RENWUSHUOMING = "", RENWU_RENWUSHUOMING_AUDIO = "";
+    /** Set when a task's report has been shown. */
+    public static boolean RenWuTaItemIsComplete = false;
 }
