@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -37,6 +36,7 @@ import com.my.student_for_androidphone.content.util.MyLruCache;
 import com.my.student_for_androidphone.content.util.UpdateAppManager;
 import com.my.student_for_androidphone.content.util.UpdateManager;
 import com.my.student_for_androidphone.content.util.WritePadDialog;
+import com.my.student_for_androidphone.content.view.AudioPlayer;
 import com.my.student_for_androidphone.content.view.MyDialog;
 import com.my.student_for_androidphone.content.view.MyTipDialog;
 
@@ -88,7 +88,7 @@ public class BaseActivity extends Activity implements QueryDateInterface {
     private TextView tvTitle;
     private long startTime;
     /** Plays the audio of the task explanation (inidialog_renwu). */
-    private static MediaPlayer renwuPlayer;
+    private static AudioPlayer renwuPlayer;
     private WritePadDialog writePadDialog;
     /** Asks for a report again and again (getRequestReport) until the screen cancels it. */
     public Timer httpTimer;
@@ -556,21 +556,9 @@ public class BaseActivity extends Activity implements QueryDateInterface {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (renwuPlayer != null) {
-                        renwuPlayer.release();
+                        renwuPlayer.stop();
                     }
-                    renwuPlayer = new MediaPlayer();
-                    try {
-                        renwuPlayer.setDataSource(Const.RENWU_RENWUSHUOMING_AUDIO);
-                        renwuPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                            @Override
-                            public void onPrepared(MediaPlayer mp) {
-                                mp.start();
-                            }
-                        });
-                        renwuPlayer.prepareAsync();
-                    } catch (Exception e) {
-                        showToast(getString(R.string.renwu_shuoming_audio_fail));
-                    }
+                    renwuPlayer = new AudioPlayer(BaseActivity.this, Const.RENWU_RENWUSHUOMING_AUDIO, null, null);
                 }
             });
         }

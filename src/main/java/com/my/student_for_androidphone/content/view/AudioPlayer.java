@@ -8,7 +8,8 @@ import android.widget.TextView;
 
 /**
  * Plays a recording (an address or a file): it prepares in the background and starts when ready,
- * shows the length in the time view, and stops the animation at the end.
+ * shows the length in the time view, and stops the animation at the end. Made without a time
+ * view, it starts by itself once prepared.
  */
 public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
     public boolean isPrepared = false;
@@ -32,6 +33,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
     public AudioPlayer(Context context, String url, ImageView view, AnimationDrawable animation) {
         this(context, url, view, animation, null);
+        isPlaying = true;
     }
 
     /** Starts, or starts once prepared. */

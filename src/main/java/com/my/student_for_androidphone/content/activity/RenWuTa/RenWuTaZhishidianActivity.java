@@ -215,7 +215,7 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
         } else {
             String answer = AnswerClass.getAnswer();
             if (TextUtils.isEmpty(answer)) {
-                inidialog(3);
+                inidialog(6);
             } else {
                 submitSingle();
                 // The answer is cleared after submitting, so tapping Next again without choosing
