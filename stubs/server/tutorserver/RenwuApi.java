@@ -41,7 +41,8 @@ class RenwuApi {
             return TutorServer.ok().put("data", list);
         });
         // 56: judges and records the last answer, then gives the unasked question of the task whose
-        // difficulty is nearest the last one's, one up after a right answer, one down after a wrong.
+        // difficulty is nearest the last one's, one up after a right answer, one down after a wrong;
+        // a did (or examCode) goes on with that sequence.
         s.api("renwu/getRenwuTest.php", p -> {
             JSONObject task = tasks.optJSONObject(p.getOrDefault("renwuID", ""));
             if (task == null) {
@@ -57,10 +58,12 @@ class RenwuApi {
             String lastQid = p.getOrDefault("lastQid", ""), last = p.getOrDefault("last_answer", "");
             int df = p.getOrDefault("df", "").isEmpty() ? 2 : Integer.parseInt(p.get("df"));
             if (!lastQid.isEmpty() && !last.isEmpty() && answered(answers, lastQid) < 0) {
-                JSONObject q = questions.getJSONObject(lastQid);
-                boolean right = judge(q, last);
-                answers.put(new JSONObject().put("qid", lastQid).put("answer", last).put("result", right ? "1" : "2"));
-                df = q.getInt("df") + (right ? 1 : -1);
+                answers.put(new JSONObject().put("qid", lastQid).put("answer", last)
+                        .put("result", judge(questions.getJSONObject(lastQid), last) ? "1" : "2"));
+            }
+            if (answers.length() > 0) { // the last answer of the sequence, also when it is resumed
+                JSONObject a = answers.getJSONObject(answers.length() - 1);
+                df = questions.getJSONObject(a.getString("qid")).getInt("df") + (a.getString("result").equals("1") ? 1 : -1);
             }
             JSONArray ids = task.getJSONArray("questions");
             String next = null;
@@ -191,11 +194,11 @@ class RenwuApi {
         return -1;
     }
 
-    /** Multiple choice in any order, blanks part by part ("#" between), the rest as typed; case ignored. */
+    /** Multiple choice in any order ("#" between or not), blanks part by part ("#" between), the rest as typed; case ignored. */
     static boolean judge(JSONObject q, String answer) throws Exception {
         String right = q.getString("answer"), type = q.getString("question_type");
         if (type.equals("2")) {
-            char[] a = answer.toUpperCase().toCharArray(), r = right.toUpperCase().toCharArray();
+            char[] a = answer.replace("#", "").toUpperCase().toCharArray(), r = right.replace("#", "").toUpperCase().toCharArray();
             Arrays.sort(a);
             Arrays.sort(r);
             return Arrays.equals(a, r);

@@ -31,17 +31,17 @@ public class Utils {
     }
 
     /**
-     * The answer as it is sent for the question type: trimmed, a multiple choice's letters in
-     * order ("CA" gives "AC"); "" when there is no answer.
+     * The answer as it is sent for the question type: trimmed, a multiple choice's options in
+     * order ("C#A" gives "A#C"); "" when there is no answer.
      */
     public static String isTrueAnswer(String type, String answer) {
         if (answer == null || answer.trim().isEmpty()) {
             return "";
         }
         if (Const.QUESTION_TYPE_STRING_MULTI.equals(type)) {
-            char[] letters = answer.trim().toCharArray();
-            java.util.Arrays.sort(letters);
-            return new String(letters);
+            String[] choices = answer.trim().split("#");
+            java.util.Arrays.sort(choices);
+            return android.text.TextUtils.join("#", choices);
         }
         return answer.trim();
     }
