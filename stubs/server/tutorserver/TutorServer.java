@@ -44,6 +44,7 @@ public class TutorServer {
         HomeApi.register(this);
         SettingApi.register(this);
         PkApi.register(this);
+        DangAnApi.register(this);
         http.start();
         System.setProperty("tutor.server", base());
     }

@@ -8,6 +8,9 @@ import com.my.student_for_androidphone.content.dto.BookDto;
 import com.my.student_for_androidphone.content.dto.CharpterData;
 import com.my.student_for_androidphone.content.dto.EnZhiShi;
 import com.my.student_for_androidphone.content.dto.KnowledgeDto;
+import com.my.student_for_androidphone.content.dto.CuotiInfo;
+import com.my.student_for_androidphone.content.dto.CuotiSubject;
+import com.my.student_for_androidphone.content.dto.My_wrongbean;
 import com.my.student_for_androidphone.content.dto.NoTipBean;
 import com.my.student_for_androidphone.content.dto.PK;
 import com.my.student_for_androidphone.content.dto.PushOnDto;
@@ -107,6 +110,18 @@ public class DataService {
 
     public PushOnDto pushOn(String data) {
         return parse(data, PushOnDto.class);
+    }
+
+    /** 272: the books with wrong questions. */
+    public ArrayList<CuotiSubject> cuotiSubjects(String data) {
+        List<CuotiSubject> list = parseList(data, CuotiSubject.class);
+        return list == null ? null : new ArrayList<CuotiSubject>(list);
+    }
+
+    /** 273 and the search: a page of wrong questions. */
+    public ArrayList<CuotiInfo> cuotiInfos(String data) {
+        List<CuotiInfo> list = parseList(data, CuotiInfo.class);
+        return list == null ? null : new ArrayList<CuotiInfo>(list);
     }
 
     // Replies of the requests in UrlUtil.
@@ -324,8 +339,8 @@ public class DataService {
         return json(data);
     }
 
-    public static JSONObject dangan_zhangInfo(String data) {
-        return json(data);
+    public static My_wrongbean dangan_zhangInfo(String data) {
+        return parse(data, My_wrongbean.class);
     }
 
     public JSONObject getQuestionInfo(String data) {

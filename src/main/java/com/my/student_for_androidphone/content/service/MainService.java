@@ -106,6 +106,12 @@ public class MainService {
                 return Const.BASE_URL + Const.XITONG_SETPUSHON;
             case 250:
                 return Const.BASE_URL + Const.XINGWEI_ADD;
+            case 272:
+                return Const.BASE_URL + Const.DANGAN_GETCUOTISUBJECTS;
+            case 273:
+                return Const.BASE_URL + Const.DANGAN_GETCUOTILIST;
+            case 274:
+                return Const.BASE_URL + Const.DANGAN_SEARCHCUOTI;
             case 251:
                 return Const.BASE_URL + Const.USER_SAVEINFO;
             case 345:
@@ -149,6 +155,11 @@ public class MainService {
                 return dataService.pk_room(data);
             case 83:
                 return dataService.pushOn(data);
+            case 272:
+                return dataService.cuotiSubjects(data);
+            case 273:
+            case 274:
+                return dataService.cuotiInfos(data);
             case 250:
             case 405:
                 return dataService.agree(data);

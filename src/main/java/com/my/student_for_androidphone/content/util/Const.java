@@ -47,6 +47,9 @@ public class Const {
     public static final String USER_SAVEPERSONINFO = "xitongshezhi/savePersonInfo.php";
     public static final String USER_LOGOUT = "user/logout.php";
     public static final String XITONG_SETPUSHON = "xitongshezhi/setPushon.php";
+    public static final String DANGAN_GETCUOTISUBJECTS = "dangan/getCuotiSubjects.php";
+    public static final String DANGAN_GETCUOTILIST = "dangan/getCuotiList.php";
+    public static final String DANGAN_SEARCHCUOTI = "dangan/searchCuoti.php";
 
     // Actions of the behaviour log (BaseActivity.SendXingWei, onSend).
     public static final String XINGWEI_IN_YANWUCHANG = "in_yanwuchang";
@@ -59,6 +62,9 @@ public class Const {
     public static final String XINGWEI_UPDATE_VERSION = "update_version";
     public static final String XINGWEI_ACTIVATIONSUBJECT = "activation_subject";
     public static final String XINGWEI_OUT = "out";
+    // Actions of the behaviour log sent by the wrong-question book.
+    public static final String XINGWEI_IN_WRONGBOOK = "in_wrongbook";
+    public static final String XINGWEI_GO_WRONGBOOK = "wrongbook_time";
 
     /** When the current screen started, in milliseconds. */
     public static long STARTTIME;

@@ -455,9 +455,7 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
             map.put("book_id", cuotiSubjectList.get(sub_num).getBook_id());
             SharedPrefsUtil.putValue(this, "book_id", cuotiSubjectList.get(sub_num).getBook_id());
             map.put("page", ""+page_numNOw);
-            if (isbefore.equals("2")) {
-                map.put("type", "2");
-            }
+            map.put("type", isbefore);
             getData(map, 273);
         }else{
             btn_cuotiShang.setEnabled(false);
@@ -536,9 +534,7 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
             map.put("book_id", cuotiSubjectList.get(sub_num).getBook_id());
             SharedPrefsUtil.putValue(this, "book_id", cuotiSubjectList.get(sub_num).getBook_id());
             map.put("page", ""+page_numNOw);//页数加1
-            if (isbefore.equals("2")) {
-                map.put("type", "2");
-            }
+            map.put("type", isbefore);
             getData(map, 273);
         }
 
