@@ -1,6 +1,7 @@
 package com.my.student_for_androidphone.content.activity.DangAnGuan;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -19,6 +20,8 @@ import com.my.student_for_androidphone.content.util.SharedPrefsUtil;
 import com.my.student_for_androidphone.content.view.QuanXianTiShiDialog;
 import com.my.student_for_androidphone.content.view.ReportAudioDialog;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,7 +88,7 @@ public class DangAnGuanActivityTest {
         ListView list = (ListView) a.findViewById(R.id.listView);
         list.performItemClick(list.getChildAt(position), position, position);
         click(a, R.id.btn_whole_list);
-        Screens.waitFor(() -> a.findViewById(R.id.cuoti_num).isShown());
+        Screens.waitFor(() -> text(a, R.id.cuoti_num).startsWith("错题数"));
     }
 
     /** The explanation of the row at this position. */
@@ -153,6 +156,29 @@ public class DangAnGuanActivityTest {
         CuotiJiexiActivity none = row(a, 0);
         assertEquals(View.GONE, none.findViewById(R.id.webview_answer).getVisibility());
         assertEquals("本题暂无答案和解析", text(none, R.id.tv_noAnswer));
+    }
+
+    @Test
+    public void returningFromAnExplanationReopensTheChapterAtItsPage() throws Exception {
+        CuotiWholeListActivity a = book();
+        chapter(a, 0);
+        click(a, R.id.btn_cuotiXia);
+        Screens.waitFor(() -> texts(a).contains("绝对值：|-4|"));
+        row(a, 0);
+        JSONArray records = server.data.getJSONObject("cuoti").getJSONArray("records");
+        records.put(new JSONObject(records.getJSONObject(4).toString()).put("title", "绝对值：|+4|"));
+        new Instrumentation().callActivityOnRestart(a);
+        Screens.waitFor(() -> texts(a).contains("七年级上册, 绝对值：|-4|, 绝对值：|+4|, 上一页, 错题数：6, 页数:2/2"));
+    }
+
+    @Test
+    public void withoutAnAttachmentTheQuestionSaysSo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CuotiJiexiActivity.class)
+                .putExtra("html", server.base() + "/dangan/question.php?id=c1").putExtra("type", "1")
+                .putExtra("stu_answer", " 8 ").putExtra("fenlei", "2");
+        CuotiJiexiActivity jiexi = Robolectric.buildActivity(CuotiJiexiActivity.class, intent).setup().get();
+        assertTrue(texts(jiexi).contains("该题您之前没有添加图片, 8"));
+        assertEquals(View.GONE, jiexi.findViewById(R.id.img_btn_answer).getVisibility());
     }
 
     @Test
