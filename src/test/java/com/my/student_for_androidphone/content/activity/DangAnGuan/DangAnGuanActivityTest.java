@@ -216,7 +216,9 @@ public class DangAnGuanActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(1000, 0));
         CuotiJiexiActivity recording = row(a, 2);
         recording.findViewById(R.id.img_btn_answer).performClick();
-        assertTrue(Home.dialog(ReportAudioDialog.class).isShowing());
+        ReportAudioDialog player = Home.dialog(ReportAudioDialog.class);
+        assertTrue(player.isShowing());
+        player.findViewById(R.id.btn_positive).performClick();
     }
 
     @Test
