@@ -47,6 +47,7 @@ public class TutorServer {
         LianGongFangApi.register(this);
         EnglishApi.register(this);
         RenwuApi.register(this);
+        DangAnApi.register(this);
         http.start();
         System.setProperty("tutor.server", base());
     }
