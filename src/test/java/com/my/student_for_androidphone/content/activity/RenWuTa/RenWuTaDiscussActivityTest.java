@@ -56,6 +56,7 @@ public class RenWuTaDiscussActivityTest {
     private RenWuTaDiscussActivity open() throws Exception {
         RenWuTaYuXiActivity yuxi = TaskTower.preview("英语单词讨论");
         assertTrue(Screens.texts(yuxi.getWindow().getDecorView()).contains("研讨主题"));
+        assertEquals(View.GONE, yuxi.findViewById(R.id.iv_audio).getVisibility()); // no explanation audio
         yuxi.findViewById(R.id.bt_start_test).performClick();
         RenWuTaDiscussActivity a = Screens.next(yuxi);
         EditText topic = (EditText) a.findViewById(R.id.et_dicusss_topic);
@@ -134,5 +135,16 @@ public class RenWuTaDiscussActivityTest {
         String url = answer.getString("answerFileUrl");
         assertTrue(url, url.endsWith(".amr"));
         assertEquals("#!AMR stand-in voice", new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next());
+    }
+
+    @Test
+    public void aTaskWithoutTopicTellsTheServersReasonAndCloses() throws Exception {
+        server.data.getJSONObject("renwu").getJSONObject("tasks").getJSONObject("502").remove("discussTheme");
+        RenWuTaYuXiActivity yuxi = TaskTower.preview("英语单词讨论");
+        yuxi.findViewById(R.id.bt_start_test).performClick();
+        RenWuTaDiscussActivity a = Screens.next(yuxi);
+        Screens.waitFor(() -> "该任务没有讨论题".equals(TaskTower.dialogMessage()));
+        TaskTower.dialogClick(R.id.btn_positive);
+        assertTrue(a.isFinishing());
     }
 }
