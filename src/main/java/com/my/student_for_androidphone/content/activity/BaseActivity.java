@@ -244,11 +244,6 @@ public class BaseActivity extends Activity implements QueryDateInterface {
         }
     }
 
-    /** Readies the screen for an answer: the keyboard goes away. */
-    public void isViewEnable() {
-        closeJianPan();
-    }
-
     /** The trimmed text of the field. */
     public String editTextGetString(EditText editText) {
         return editText.getText().toString().trim();
@@ -313,8 +308,12 @@ public class BaseActivity extends Activity implements QueryDateInterface {
         }
     }
 
-    /** Resets the shared views before a question: the draft-paper button waits for the question to show it. */
+    /**
+     * Resets the shared views before a question or an answer: the keyboard goes away and the
+     * draft-paper button waits for the question to show it.
+     */
     public void isViewEnable() {
+        closeJianPan();
         findViewById(R.id.btn_caogao).setVisibility(View.GONE);
     }
 
