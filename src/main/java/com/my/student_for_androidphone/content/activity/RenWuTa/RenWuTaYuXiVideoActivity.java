@@ -50,8 +50,12 @@ public class RenWuTaYuXiVideoActivity extends BaseActivity {
                 play();
             }
         });
-        player.setVideoPlayInfo(getIntent().getStringExtra("cc_id"), "", "", this);
-        player.prepareAsync();
+        try {
+            player.setVideoPlayInfo(getIntent().getStringExtra("cc_id"), "", "", this);
+            player.prepareAsync();
+        } catch (IllegalStateException e) {
+            showToast(getString(R.string.video_failed));
+        }
         btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,6 +17,7 @@ import com.my.student_for_androidphone.content.Home;
 import com.my.student_for_androidphone.content.R;
 import com.google.gson.Gson;
 import com.my.student_for_androidphone.content.activity.MainActivity;
+import com.my.student_for_androidphone.content.activity.RenWuTa.RenWuTaYuXiVideoActivity;
 import com.my.student_for_androidphone.content.dto.KnowledgeDto;
 import com.my.student_for_androidphone.content.service.MainService;
 import com.my.student_for_androidphone.content.util.Const;
@@ -34,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -243,6 +246,9 @@ public class HuiYiGuanActivityTest {
         Intent video = shadowOf(a).getNextStartedActivity();
         assertEquals("CC5011", video.getStringExtra("cc_id"));
         assertEquals("501", video.getStringExtra("renwuID"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("CC5011"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        RenWuTaYuXiVideoActivity player = Robolectric.buildActivity(RenWuTaYuXiVideoActivity.class, video).setup().get();
+        Screens.waitFor(() -> texts(player).contains(player.getString(R.string.pause))); // playing
         page.showAnswerImage("1," + server.base() + "/files/avatar.png");
         assertEquals("notitle", shadowOf(a).getNextStartedActivity().getStringExtra("tag"));
         Screens.waitFor(() -> server.data.getJSONObject("renwu").getJSONArray("played").length() == 1);
