@@ -46,6 +46,7 @@ public class TutorServer {
         PkApi.register(this);
         EnglishApi.register(this);
         RenwuApi.register(this);
+        LianGongFangApi.register(this);
         http.start();
         System.setProperty("tutor.server", base());
     }

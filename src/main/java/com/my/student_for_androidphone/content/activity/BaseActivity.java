@@ -244,6 +244,11 @@ public class BaseActivity extends Activity implements QueryDateInterface {
         }
     }
 
+    /** Readies the screen for an answer: the keyboard goes away. */
+    public void isViewEnable() {
+        closeJianPan();
+    }
+
     /** The trimmed text of the field. */
     public String editTextGetString(EditText editText) {
         return editText.getText().toString().trim();
@@ -306,11 +311,6 @@ public class BaseActivity extends Activity implements QueryDateInterface {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-    }
-
-    /** Resets the shared views before a question: the draft-paper button waits for the question to show it. */
-    public void isViewEnable() {
-        findViewById(R.id.btn_caogao).setVisibility(View.GONE);
     }
 
     public void cancleDialog() {

@@ -123,6 +123,11 @@ public class DataService {
         return parse(data, PushOnDto.class);
     }
 
+    /** 95: a practice set, under "data". */
+    public List<KnowledgeDto> liangongfang_startexam2(String data) {
+        return parseList(data, KnowledgeDto.class);
+    }
+
     // Replies of the requests in UrlUtil.
 
     public JSONObject yiguan_getchapters_zhishi_new(String data) {
