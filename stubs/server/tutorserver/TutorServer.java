@@ -47,6 +47,7 @@ public class TutorServer {
         EnglishApi.register(this);
         RenwuApi.register(this);
         LianGongFangApi.register(this);
+        DangAnApi.register(this);
         http.start();
         System.setProperty("tutor.server", base());
     }

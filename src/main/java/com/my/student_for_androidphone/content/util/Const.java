@@ -52,6 +52,9 @@ public class Const {
     public static final String LIANGONGFANG_STARTEXAM2 = "liangongfang/startExam2.php";
     public static final String LIANGONGFANG_SETSCORE = "liangongfang/setScore.php";
     public static final String LIANGONGFANG_SETTIME = "liangongfang/setTime.php";
+    public static final String DANGAN_GETCUOTISUBJECTS = "dangan/getCuotiSubjects.php";
+    public static final String DANGAN_GETCUOTILIST = "dangan/getCuotiList.php";
+    public static final String DANGAN_SEARCHCUOTI = "dangan/searchCuoti.php";
 
     // Actions of the behaviour log (BaseActivity.SendXingWei, onSend).
     public static final String XINGWEI_IN_YANWUCHANG = "in_yanwuchang";
@@ -66,6 +69,9 @@ public class Const {
     public static final String XINGWEI_OUT = "out";
     /** A task's questions were all answered. */
     public static final String XINGWEI_FINISH_TASK = "finish_task";
+    // Actions of the behaviour log sent by the wrong-question book.
+    public static final String XINGWEI_IN_WRONGBOOK = "in_wrongbook";
+    public static final String XINGWEI_GO_WRONGBOOK = "wrongbook_time";
 
     /** When the current screen started, in milliseconds. */
     public static long STARTTIME;
