@@ -2,7 +2,9 @@
  * Stand-in backend of the archive hall's wrong-question book: the books (272) and chapters (398)
  * that have wrong questions in a tab, a page of a chapter's wrong questions (273), the search
  * (274), and the question and answer pages and attachments that the rows hand out. A wrong
- * question's state is its tab: "1" awaiting review, "2" passed, "3" not submitted.
+ * question's state is its tab: "1" awaiting review, "2" passed, "3" not submitted. Besides the
+ * seed's, the wrong answers recorded by the practice room (322), the task tests (56) and the
+ * English diagnosis (255, 257) are wrong questions awaiting review.
  */
 package tutorserver;
 
@@ -38,8 +40,8 @@ class DangAnApi {
         });
         s.api("dangan/getCuotiList.php", p -> page(s, records(s, p, p.get("course"), p.get("book_id"), p.get("catalogId"), null), p.get("page")));
         s.api("dangan/searchCuoti.php", p -> page(s, records(s, p, null, null, null, p.get("keyword")), p.get("page")));
-        s.route("/dangan/question.php", p -> "<html><body>" + record(cuoti, p).getString("title") + "</body></html>");
-        s.route("/dangan/answer.php", p -> "<html><body>" + record(cuoti, p).getString("answer") + "</body></html>");
+        s.route("/dangan/question.php", p -> "<html><body>" + record(s, p).getString("title") + "</body></html>");
+        s.route("/dangan/answer.php", p -> "<html><body>" + record(s, p).getString("answer") + "</body></html>");
         final JSONObject files = cuoti.getJSONObject("files");
         for (Iterator<String> names = files.keys(); names.hasNext(); ) {
             final String name = names.next();
@@ -51,9 +53,7 @@ class DangAnApi {
     private static List<JSONObject> records(TutorServer s, Map<String, String> p, String course, String book, String catalog, String keyword) throws Exception {
         HomeApi.user(s, p);
         List<JSONObject> list = new ArrayList<JSONObject>();
-        JSONArray all = s.data.getJSONObject("cuoti").getJSONArray("records");
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject r = all.getJSONObject(i);
+        for (JSONObject r : all(s)) {
             if (r.getString("userID").equals(p.get("userID")) && (p.get("type") == null || r.getString("state").equals(p.get("type")))
                     && (course == null || r.getString("course").equals(course)) && (book == null || r.getString("book_id").equals(book))
                     && (catalog == null || r.getString("catalogId").equals(catalog)) && (keyword == null || r.getString("title").contains(keyword))) {
@@ -91,7 +91,79 @@ class DangAnApi {
         return TutorServer.ok().put("data", rows);
     }
 
-    private static JSONObject record(JSONObject cuoti, Map<String, String> p) throws Exception {
-        return TutorServer.find(cuoti.getJSONArray("records"), "id", p.get("id"));
+    private static JSONObject record(TutorServer s, Map<String, String> p) throws Exception {
+        for (JSONObject r : all(s)) {
+            if (r.getString("id").equals(p.get("id"))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** The seed's wrong questions, then one per wrong answer recorded since. */
+    private static List<JSONObject> all(TutorServer s) throws Exception {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        JSONArray seed = s.data.getJSONObject("cuoti").getJSONArray("records");
+        for (int i = 0; i < seed.length(); i++) {
+            list.add(seed.getJSONObject(i));
+        }
+        JSONObject lgf = s.data.getJSONObject("liangongfang");
+        JSONArray answers = lgf.getJSONArray("answers");
+        for (int i = 0; i < answers.length(); i++) { // result "0": wrong
+            JSONObject a = answers.getJSONObject(i);
+            JSONObject q = TutorServer.find(lgf.getJSONArray("questions"), "exerciseId", a.getString("exerciseId"));
+            if (a.getString("result").equals("0") && q != null) {
+                add(s, list, "lgf" + i, a.getString("userID"), q.getString("cataID"), q.getString("question_type"),
+                        q.getString("text"), q.getString("answer"), a.getString("answer"));
+            }
+        }
+        JSONObject renwu = s.data.getJSONObject("renwu"), attempts = renwu.getJSONObject("attempts");
+        for (Iterator<String> dids = attempts.keys(); dids.hasNext(); ) { // result "2": wrong
+            String did = dids.next();
+            JSONObject attempt = attempts.getJSONObject(did);
+            JSONArray done = attempt.getJSONArray("answers");
+            for (int i = 0; i < done.length(); i++) {
+                JSONObject a = done.getJSONObject(i), q = renwu.getJSONObject("questions").getJSONObject(a.getString("qid"));
+                if (a.getString("result").equals("2")) {
+                    add(s, list, did + "-" + i, attempt.getString("userID"), renwu.getJSONObject("tasks").getJSONObject(
+                            attempt.getString("renwuID")).getString("zhang_id"), q.getString("question_type"),
+                            q.getString("title"), q.getString("answer"), a.getString("answer"));
+                }
+            }
+        }
+        JSONObject en = s.data.getJSONObject("english");
+        JSONArray zhenduans = en.getJSONArray("zhenduan");
+        for (int i = 0; i < zhenduans.length(); i++) {
+            JSONObject z = zhenduans.getJSONObject(i);
+            JSONArray done = z.getJSONArray("answers");
+            for (int j = 0; j < done.length(); j++) {
+                JSONObject a = done.getJSONObject(j);
+                String id = a.getString("exerciseId"), parent = id.split("-")[0];
+                JSONObject q = TutorServer.find(en.getJSONArray("questions"), "exerciseId", parent);
+                if (!a.getBoolean("right")) {
+                    add(s, list, "zd" + i + "-" + j, z.getString("userID"), z.getString("zhangID"), q.getString("type"),
+                            q.getString("text"), id.equals(parent) ? q.getString("answer") : EnglishApi.sub(q, id), a.getString("answer"));
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Adds the wrong answer as a row of the chapter of the catalog (a chapter or a section), its book and course. */
+    private static void add(TutorServer s, List<JSONObject> list, String id, String userID, String catalog, String type,
+                            String title, String answer, String stuAnswer) throws Exception {
+        JSONArray chapters = s.data.getJSONObject("pk").getJSONArray("chapters");
+        for (int i = 0; i < chapters.length(); i++) {
+            JSONObject c = chapters.getJSONObject(i);
+            if (c.getString("value").equals(catalog) || TutorServer.find(c.getJSONArray("sections"), "value", catalog) != null) {
+                String book = c.getString("bookID");
+                list.add(new JSONObject().put("id", id).put("userID", userID).put("state", "1").put("book_id", book)
+                        .put("course", TutorServer.find(s.data.getJSONArray("books"), "bookID", book).getString("courseID"))
+                        .put("catalogId", c.getString("value")).put("type", type).put("title", title).put("topic_text", title)
+                        .put("answer", answer).put("stu_answer", stuAnswer).put("fenlei", "1").put("img", "")
+                        .put("items", new JSONArray().put(new JSONObject().put("answer", answer).put("my_answer", stuAnswer).put("type", "1"))));
+                return;
+            }
+        }
     }
 }

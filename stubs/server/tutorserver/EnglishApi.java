@@ -215,7 +215,7 @@ class EnglishApi {
     }
 
     /** The right answer of the sub-question (id E-n: part n of E's answer). */
-    private static String sub(JSONObject q, String id) throws Exception {
+    static String sub(JSONObject q, String id) throws Exception {
         return q.getString("answer").split("#")[Integer.parseInt(id.substring(id.indexOf('-') + 1)) - 1];
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import com.my.student_for_androidphone.content.Home;
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.activity.MainActivity;
+import com.my.student_for_androidphone.content.activity.LianGongFang.ChallengeENActivity;
+import com.my.student_for_androidphone.content.activity.LianGongFang.ChallengeENActivityTest;
 import com.my.student_for_androidphone.content.util.Const;
 import com.my.student_for_androidphone.content.util.SharedPrefsUtil;
 import com.my.student_for_androidphone.content.view.QuanXianTiShiDialog;
@@ -71,15 +74,19 @@ public class DangAnGuanActivityTest {
         Screens.settle(200);
     }
 
-    /** Home, its DangAnGuan button (behind the licence gate), then the maths book, its chapters shown. */
     private CuotiWholeListActivity book() throws Exception {
+        return book(1, "第一章 有理数（5题）");
+    }
+
+    /** Home, its DangAnGuan button (behind the licence gate), then the course's book, the chapter shown. */
+    private CuotiWholeListActivity book(int course, String chapter) throws Exception {
         MainActivity home = Home.open();
         Screens.waitFor(() -> !Const.BUYED.isEmpty());
         home.findViewById(R.id.btnDangAnGuan).performClick();
         DangAnGuanActivity hall = Screens.next(home);
-        ((LinearLayout) hall.findViewById(R.id.ll_course)).getChildAt(1).performClick();
+        ((LinearLayout) hall.findViewById(R.id.ll_course)).getChildAt(course).performClick();
         CuotiWholeListActivity a = Screens.next(hall);
-        Screens.waitFor(() -> texts(a).contains("第一章 有理数（5题）"));
+        Screens.waitFor(() -> texts(a).contains(chapter));
         return a;
     }
 
@@ -128,6 +135,22 @@ public class DangAnGuanActivityTest {
         Intent back = shadowOf(a).getNextStartedActivity();
         assertEquals(DangAnGuanActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+    }
+
+    @Test
+    public void aWrongAnswerInThePracticeRoomIsAWrongQuestion() throws Exception {
+        Const.Englishbook = null;
+        ChallengeENActivity set = ChallengeENActivityTest.start(ChallengeENActivityTest.hub(), "Unit 2", "1");
+        for (int i = 0; i < 2; i++) { // A is right for the first question, wrong for the second
+            ((ViewGroup) set.findViewById(R.id.rlMiddle)).getChildAt(0).findViewWithTag("A").performClick();
+        }
+        Screens.waitFor(() -> set.isFinishing());
+        CuotiWholeListActivity a = book(0, "Starter（4题）"); // with the seed diagnosis' three
+        chapter(a, 0);
+        assertTrue(texts(a).contains("2. How are you? ___ A. Yes B. Good bye C. Fine, thanks"));
+        CuotiJiexiActivity jiexi = row(a, 0); // the practice room sends a single choice's result without its answer
+        assertTrue(shadowOf((WebView) jiexi.findViewById(R.id.webview_answer)).getLastLoadedUrl().endsWith("/dangan/answer.php?id=lgf1"));
+        assertEquals("您之前没有选择(填写)答案！", text(jiexi, R.id.tv_Error_Recognition));
     }
 
     @Test
