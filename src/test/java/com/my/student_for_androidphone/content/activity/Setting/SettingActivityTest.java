@@ -37,12 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import tutorserver.Screens;
@@ -115,10 +113,9 @@ public class SettingActivityTest {
         Screens.waitFor(condition);
     }
 
-    /** Lets a second tap count (Utils.isFastClick) and lets layout report spinner choices. */
+    /** Lets a second tap count (Utils.isFastClick, on the wall clock) and lets layout report spinner choices. */
     private void later() throws Exception {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        Screens.settle(100);
+        Screens.settle(1000);
     }
 
     private Dialog dialog() {
