@@ -15,7 +15,7 @@ class LianGongFangApi {
         s.api("liangongfang/startExam2.php", p -> {
             HomeApi.user(s, p);
             JSONArray list = new JSONArray();
-            for (JSONObject q : questions(lgf, p.get("catalogID"), p.get("difficulty_level"))) {
+            for (JSONObject q : PkApi.questions(lgf, p.get("catalogID"), p.get("difficulty_level"), Integer.MAX_VALUE)) {
                 JSONObject dto = new JSONObject(q.toString());
                 String page = s.base() + "/app_dev01/v2/liangongfang/page.php?id=" + q.getString("exerciseId") + "&kind=";
                 dto.put("html", page + "text").put("topic_html", page + "text").put("analysis_html", page + "analysis")
@@ -64,18 +64,5 @@ class LianGongFangApi {
             }
             return TutorServer.ok().put("count", list.length());
         });
-    }
-
-    /** The questions of the section and difficulty, in their order. */
-    static java.util.List<JSONObject> questions(JSONObject lgf, String cataID, String diff) throws Exception {
-        java.util.List<JSONObject> list = new java.util.ArrayList<JSONObject>();
-        JSONArray all = lgf.getJSONArray("questions");
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject q = all.getJSONObject(i);
-            if (q.getString("cataID").equals(cataID) && (diff == null || q.getString("diff").equals(diff))) {
-                list.add(q);
-            }
-        }
-        return list;
     }
 }

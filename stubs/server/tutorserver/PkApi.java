@@ -27,8 +27,8 @@ class PkApi {
                     JSONArray ids = new JSONArray();
                     StringBuilder diffi = new StringBuilder();
                     // fromID "4" is the arena (85); the practice room (86, 132) lists its own questions.
-                    for (JSONObject q : "4".equals(p.get("fromID")) ? questions(pk, sec.getString("value"), null, 99)
-                            : LianGongFangApi.questions(s.data.getJSONObject("liangongfang"), sec.getString("value"), null)) {
+                    for (JSONObject q : questions("4".equals(p.get("fromID")) ? pk : s.data.getJSONObject("liangongfang"),
+                            sec.getString("value"), null, Integer.MAX_VALUE)) {
                         ids.put(q.getString("exerciseId"));
                         if (!("," + diffi + ",").contains("," + q.getString("diff") + ",")) {
                             diffi.append(diffi.length() > 0 ? "," : "").append(q.getString("diff"));
@@ -98,8 +98,8 @@ class PkApi {
         return reply.put("pk", TutorServer.ok().put("knowledgeDtoArrayList", list));
     }
 
-    /** At most max questions of the section, of the difficulty unless it is null. */
-    private static java.util.List<JSONObject> questions(JSONObject pk, String cataID, String diff, int max) throws Exception {
+    /** At most max questions of the section (of the arena or the practice room), of the difficulty unless it is null. */
+    static java.util.List<JSONObject> questions(JSONObject pk, String cataID, String diff, int max) throws Exception {
         java.util.List<JSONObject> list = new java.util.ArrayList<JSONObject>();
         JSONArray all = pk.getJSONArray("questions");
         for (int i = 0; i < all.length() && list.size() < max; i++) {

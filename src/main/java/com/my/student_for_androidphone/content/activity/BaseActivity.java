@@ -303,9 +303,7 @@ public class BaseActivity extends Activity implements QueryDateInterface {
     /** Receives each reply; screens override it. */
     @Override
     public void refresh(Object... param) {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
-        }
+        cancleDialog();
     }
 
     /**

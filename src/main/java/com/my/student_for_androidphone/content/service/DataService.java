@@ -66,7 +66,7 @@ public class DataService {
     }
 
     /** The reply's list under "data" as DTOs (empty when it has none), or null. */
-    private static <T> List<T> parseList(String data, Class<T> type) {
+    private static <T> ArrayList<T> parseList(String data, Class<T> type) {
         try {
             JSONObject object = json(data);
             if (object == null) {
@@ -74,7 +74,7 @@ public class DataService {
             }
             JSONArray array = object.optJSONArray("data");
             return gson.fromJson(array == null ? "[]" : array.toString(),
-                    TypeToken.getParameterized(List.class, type).getType());
+                    TypeToken.getParameterized(ArrayList.class, type).getType());
         } catch (Exception e) {
             return null;
         }
@@ -133,14 +133,12 @@ public class DataService {
 
     /** 272: the books with wrong questions. */
     public ArrayList<CuotiSubject> cuotiSubjects(String data) {
-        List<CuotiSubject> list = parseList(data, CuotiSubject.class);
-        return list == null ? null : new ArrayList<CuotiSubject>(list);
+        return parseList(data, CuotiSubject.class);
     }
 
     /** 273 and the search: a page of wrong questions. */
     public ArrayList<CuotiInfo> cuotiInfos(String data) {
-        List<CuotiInfo> list = parseList(data, CuotiInfo.class);
-        return list == null ? null : new ArrayList<CuotiInfo>(list);
+        return parseList(data, CuotiInfo.class);
     }
 
     // Replies of the requests in UrlUtil.
@@ -162,8 +160,7 @@ public class DataService {
     }
 
     public ArrayList<CharpterData> pk_getchapters(String data) {
-        List<CharpterData> list = parseList(data, CharpterData.class);
-        return list == null ? null : new ArrayList<CharpterData>(list);
+        return parseList(data, CharpterData.class);
     }
 
     public JSONObject lianGongFangGetChapters(String data) {

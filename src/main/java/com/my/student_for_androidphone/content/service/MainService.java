@@ -186,16 +186,17 @@ public class MainService {
         }
     }
 
+    /** The address, with its scheme and host replaced by the system property tutor.server when it is set. */
+    public static String serverAddress(String address) {
+        String server = System.getProperty("tutor.server");
+        return server == null || server.isEmpty() ? address : address.replaceFirst("^[a-z]+://[^/]+", server);
+    }
+
     /**
-     * Posts the map form-encoded and returns the reply's text. A JSONArray or JSONObject value
-     * goes as its JSON text. With the system property tutor.server set, the scheme and host of
-     * the address are replaced by it.
+     * Posts the map form-encoded to the serverAddress of the address and returns the reply's
+     * text. A JSONArray or JSONObject value goes as its JSON text.
      */
     static String post(String address, Map<String, ?> map) throws Exception {
-        String server = System.getProperty("tutor.server");
-        if (server != null && !server.isEmpty()) {
-            address = address.replaceFirst("^[a-z]+://[^/]+", server);
-        }
         StringBuilder body = new StringBuilder();
         if (map != null) {
             for (Map.Entry<String, ?> entry : map.entrySet()) {
@@ -206,7 +207,7 @@ public class MainService {
                         .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
             }
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(serverAddress(address)).openConnection();
         try {
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);

@@ -28,7 +28,6 @@ public class ReportAudioDialog extends MyDialog {
     public void setAudioRes(String url, DialogInterface.OnClickListener listener) {
         setMessage(getContext().getString(R.string.audio_playing));
         audioPlayer = new AudioPlayer(getContext(), url, null, null);
-        audioPlayer.play();
         findViewById(R.id.tv_message).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

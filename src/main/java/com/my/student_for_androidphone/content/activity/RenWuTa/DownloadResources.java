@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.my.student_for_androidphone.content.R;
+import com.my.student_for_androidphone.content.service.MainService;
 import com.my.student_for_androidphone.content.util.ToastUtil;
 
 import java.io.File;
@@ -16,8 +17,7 @@ import java.net.URL;
 
 /**
  * Downloads a file of a task or report into the device's download folder, in the background,
- * and tells where it went. With the system property tutor.server set, the scheme and host of the
- * address are replaced by it, as for every request.
+ * and tells where it went. The address goes to MainService.serverAddress, as for every request.
  */
 public class DownloadResources {
     private final Context mContext;
@@ -54,15 +54,10 @@ public class DownloadResources {
     }
 
     private File download() throws Exception {
-        String address = url;
-        String server = System.getProperty("tutor.server");
-        if (server != null && !server.isEmpty()) {
-            address = address.replaceFirst("^[a-z]+://[^/]+", server);
-        }
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         dir.mkdirs();
         File file = new File(dir, fileName);
-        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(MainService.serverAddress(url)).openConnection();
         try {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new java.io.IOException("HTTP " + connection.getResponseCode());
