@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.activity.BaseActivity;
 import com.my.student_for_androidphone.content.dto.En_Intent;
+import com.my.student_for_androidphone.content.dto.EnglishAnswer;
 import com.my.student_for_androidphone.content.util.TestWebViewClient;
 
 import java.util.ArrayList;
@@ -17,8 +18,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The report of a practice set (en_result_intent_key): each question's result from the score
- * rows, and buttons that show its question and analysis pages.
+ * The report of a practice set (en_result_intent_key): each question's result from its page's
+ * answers (self scores from the score row), and buttons that show its question and analysis pages.
  */
 public class LianGongFangReportActivity extends BaseActivity {
     private WebView wbPage;
@@ -33,12 +34,18 @@ public class LianGongFangReportActivity extends BaseActivity {
         En_Intent report = (En_Intent) getIntent().getSerializableExtra("en_result_intent_key");
         List<Map<String, String>> pages = report.getQuestion_analysis_ResultAL();
         ArrayList<ArrayList<String>> rows = report.getScoreResultAL();
+        ArrayList<List<EnglishAnswer>> answers = report.getAllAnswer();
         LinearLayout llReport = (LinearLayout) findViewById(R.id.ll_report);
         for (int i = 0; i < pages.size(); i++) {
-            // One row per page, or (single, blank, fill-in and self-scored sets) one row of them all.
-            List<String> results = rows.size() == pages.size() ? rows.get(i)
-                    : rows.isEmpty() || i >= rows.get(rows.size() - 1).size() ? new ArrayList<String>()
-                    : rows.get(rows.size() - 1).subList(i, i + 1);
+            // Each page's own answers; self-scored sets hand none, their one row holds the scores.
+            List<String> results = new ArrayList<String>();
+            if (answers != null) {
+                for (EnglishAnswer answer : i < answers.size() ? answers.get(i) : new ArrayList<EnglishAnswer>()) {
+                    results.add(answer.getResult());
+                }
+            } else if (!rows.isEmpty() && i < rows.get(rows.size() - 1).size()) {
+                results = rows.get(rows.size() - 1).subList(i, i + 1);
+            }
             StringBuilder text = new StringBuilder(getString(R.string.report_question, i + 1));
             for (String result : results) {
                 text.append(' ').append(result.equals("1") ? getString(R.string.result_right) : result.equals("0")

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.ZhenduanReportEnglishActivity;
@@ -20,7 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RenWuTaDiscussActivityTest {
     private TutorServer server;
 
@@ -107,6 +111,9 @@ public class RenWuTaDiscussActivityTest {
         Intent zoom = shadow.getNextStartedActivity();
         assertEquals(ZoomImageActivity.class.getName(), zoom.getComponent().getClassName());
         assertTrue(zoom.getStringExtra("pictureString").endsWith("p2.png"));
+        ImageView shown = (ImageView) Robolectric.buildActivity(ZoomImageActivity.class, zoom).setup().get()
+                .findViewById(R.id.imgview);
+        Screens.waitFor(() -> shown.getDrawable() != null);
 
         JSONObject answer = submitted(a);
         assertEquals("I like \"friend\".", answer.getString("answer"));
