@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The wrong questions that match the keyword extra (274), at the page extra; a tap opens the
- * explanation.
+ * Every wrong question that matches the keyword extra (274), whichever page the list was on;
+ * a tap opens the explanation.
  */
 public class CuotiSearchActivity extends BaseActivity {
     private ListView listView;
@@ -27,7 +27,6 @@ public class CuotiSearchActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userID", userID);
         map.put("keyword", getIntent().getStringExtra("keyword"));
-        map.put("page", getIntent().getStringExtra("page"));
         getData(map, 274);
     }
 

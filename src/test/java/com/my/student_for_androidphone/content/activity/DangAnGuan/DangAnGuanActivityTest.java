@@ -158,11 +158,17 @@ public class DangAnGuanActivityTest {
         CuotiWholeListActivity a = book();
         click(a, R.id.btn_seek);
         assertEquals("请重新输入", ShadowToast.getTextOfLatestToast());
-        ((EditText) a.findViewById(R.id.et_seek)).setText("有理数");
+        chapter(a, 0);
+        click(a, R.id.btn_cuotiXia);
+        Screens.waitFor(() -> text(a, R.id.page_num).equals("页数:2/2"));
+        ((EditText) a.findViewById(R.id.et_seek)).setText("-"); // six wrong questions, more than a page
         click(a, R.id.btn_seek);
         CuotiSearchActivity search = Screens.next(a);
-        Screens.waitFor(() -> texts(search).contains("有理数的加法：(-3)+5, 有理数的减法：3-(-2)"));
-        assertFalse(texts(search).contains("绝对值"));
+        ListView found = (ListView) search.findViewById(R.id.listView);
+        Screens.waitFor(() -> found.getAdapter() != null);
+        assertEquals(6, found.getAdapter().getCount());
+        assertTrue(texts(search).contains("有理数的加法：(-3)+5, 有理数的减法：3-(-2)"));
+        assertFalse(texts(search).contains("倒数"));
     }
 
     @Test
