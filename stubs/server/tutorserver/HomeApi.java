@@ -1,12 +1,15 @@
 /*
  * Stand-in backend: login, profile, textbooks, purchases and module rights, the home screen's
- * counts and flags, the update check, the shop, the guide, the agreement and the behaviour log.
+ * counts and flags, the update check, the shop, the files it hands out (the accounts' pictures
+ * from stubs/server/files/), the guide, the agreement and the behaviour log.
  */
 package tutorserver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Iterator;
 
 class HomeApi {
@@ -129,6 +132,10 @@ class HomeApi {
         for (Iterator<String> names = files.keys(); names.hasNext(); ) {
             final String name = names.next();
             s.route("/files/" + name, p -> files.getString(name).getBytes("UTF-8"));
+        }
+        // The accounts' pictures (pic_name), as image files.
+        for (final File picture : new File("stubs/server/files").listFiles()) {
+            s.route("/files/" + picture.getName(), p -> Files.readAllBytes(picture.toPath()));
         }
     }
 

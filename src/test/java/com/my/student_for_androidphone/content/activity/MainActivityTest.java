@@ -3,6 +3,8 @@ package com.my.student_for_androidphone.content.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.client.android.CamreaActivity;
@@ -64,6 +66,9 @@ public class MainActivityTest {
         assertEquals("等级：Lv.3", text(home, R.id.tvLevel));
         assertEquals("分豆币：120", text(home, R.id.tvFendou));
         assertEquals("慧学星：8", text(home, R.id.tvHuiXueXing));
+        ImageView avatar = (ImageView) home.findViewById(R.id.imgPersonPhoto);
+        Screens.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable); // the picture, rounded to 170 px
+        assertEquals(170, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
         MyTipDialog tip = Home.dialog(MyTipDialog.class);
         tip.cb_noTips.setChecked(true);
         tip.findViewById(R.id.btn_positive).performClick();
