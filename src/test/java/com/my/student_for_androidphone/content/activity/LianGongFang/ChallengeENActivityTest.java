@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -275,7 +280,15 @@ public class ChallengeENActivityTest {
         assertTrue(set.isFinishing());
     }
 
+    /** Whether the button's icon is grey (a disabled button's) rather than coloured. */
+    private static boolean grey(Dialog pad, int id) {
+        Bitmap icon = ((BitmapDrawable) ((ImageView) pad.findViewById(id)).getDrawable()).getBitmap();
+        int c = icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
+        return Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the icons' colours
     public void theDraftPadDrawsUndoesRedoesAndClears() throws Exception {
         ChallengeENActivity set = start(hub(), "Unit 2", "1");
         set.findViewById(R.id.btn_caogao).performClick();
@@ -296,6 +309,9 @@ public class ChallengeENActivityTest {
         Screens.settle(200);
         assertTrue(pad.findViewById(R.id.write_pad_chexiao).isEnabled());
         assertTrue(!pad.findViewById(R.id.write_pad_clear).isEnabled());
+        for (int id : new int[]{R.id.write_pad_chexiao, R.id.write_pad_huifu, R.id.write_pad_clear}) {
+            assertEquals(!pad.findViewById(id).isEnabled(), grey(pad, id));
+        }
         pad.findViewById(R.id.write_pad_chexiao).performClick();
         assertEquals(1, paint.savepath().size());
     }
