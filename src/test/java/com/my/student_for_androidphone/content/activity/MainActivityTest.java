@@ -67,8 +67,8 @@ public class MainActivityTest {
         assertEquals("分豆币：120", text(home, R.id.tvFendou));
         assertEquals("慧学星：8", text(home, R.id.tvHuiXueXing));
         ImageView avatar = (ImageView) home.findViewById(R.id.imgPersonPhoto);
-        Screens.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable); // the picture, rounded to 170 px
-        assertEquals(170, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
+        // the picture, rounded to 170 px in place of the 48 px default
+        Screens.waitFor(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 170);
         MyTipDialog tip = Home.dialog(MyTipDialog.class);
         tip.cb_noTips.setChecked(true);
         tip.findViewById(R.id.btn_positive).performClick();
