@@ -73,12 +73,15 @@ class DangAnApi {
         return counts;
     }
 
-    /** The page (from 1; all of them when none is named) of the wrong questions, each row with the page count and their number. */
+    /**
+     * The page (from 1; all of them when none is named) of the wrong questions, each row with the
+     * page count and their number.
+     */
     private static JSONObject page(TutorServer s, List<JSONObject> records, String page) throws Exception {
         String pages = String.valueOf(Math.max(1, (records.size() + PAGE_SIZE - 1) / PAGE_SIZE));
         int size = page == null ? records.size() : PAGE_SIZE;
         JSONArray rows = new JSONArray();
-        for (int i = page == null ? 0 : (Integer.parseInt(page) - 1) * size; i >= 0 && i < records.size() && rows.length() < size; i++) {
+        for (int i = page == null ? 0 : (Integer.parseInt(page) - 1) * PAGE_SIZE; i >= 0 && i < records.size() && rows.length() < size; i++) {
             JSONObject r = records.get(i);
             String base = s.base() + "/dangan/";
             rows.put(new JSONObject().put("title", r.getString("title")).put("type", r.getString("type"))
