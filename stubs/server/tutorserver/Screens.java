@@ -1,15 +1,19 @@
 /*
  * Host-side helpers (Robolectric's part, not the app's) for the start command and the tests:
  * letting the app's requests to the stand-in server finish, following the screens the app
- * opens, reading the texts on a screen and saving a screenshot.
+ * opens (each with its intent as a device hands it on), reading the texts on a screen and
+ * saving a screenshot.
  */
 package tutorserver;
 
 import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,9 +24,30 @@ import org.robolectric.Shadows;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 public class Screens {
+    /** Each intent the app started, with its copy as a device delivers it: through a parcel at the start. */
+    private static final Map<Intent, Intent> delivered = new WeakHashMap<Intent, Intent>();
+
+    /** From now on copies each intent the app starts through a parcel; the stand-in calls it as it starts. */
+    static void deliverAsADevice() {
+        delivered.clear();
+        ActivityThread.currentActivityThread().getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                Parcel parcel = Parcel.obtain();
+                intent.writeToParcel(parcel, 0);
+                parcel.setDataPosition(0);
+                delivered.put(intent, Intent.CREATOR.createFromParcel(parcel));
+                parcel.recycle();
+                return null;
+            }
+        });
+    }
+
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -47,7 +72,7 @@ public class Screens {
         }
     }
 
-    /** The screen that the activity opened last, started and shown, or null. */
+    /** The screen that the activity opened last, started and shown with the intent it was delivered, or null. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) throws Exception {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
@@ -55,7 +80,8 @@ public class Screens {
             return null;
         }
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        Intent copy = delivered.remove(intent);
+        return Robolectric.buildActivity(type, copy != null ? copy : intent).setup().get();
     }
 
     /** The texts of the visible views of the window, in order. */

@@ -50,6 +50,7 @@ public class TutorServer {
         DangAnApi.register(this);
         http.start();
         System.setProperty("tutor.server", base());
+        Screens.deliverAsADevice();
     }
 
     /** Starts a server on the seed, with the top-level entries of each named file over it. */

@@ -2,12 +2,9 @@ package com.my.student_for_androidphone.content.activity.LianGongFang;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,30 +40,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeENActivityTest {
     private TutorServer server;
-    /** The report's intent as a device hands it on: its extras copied through a parcel at the start. */
-    private Intent reportIntent;
 
     @Before
     public void setUp() throws Exception {
         server = TutorServer.start("src/test/resources/paid.json");
         Const.BUYED.clear();
         Const.Englishbook = null;
-        android.app.ActivityThread.currentActivityThread().getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
-            @Override
-            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
-                if (intent.hasExtra("en_result_intent_key")) {
-                    Parcel parcel = Parcel.obtain();
-                    intent.writeToParcel(parcel, 0);
-                    parcel.setDataPosition(0);
-                    reportIntent = Intent.CREATOR.createFromParcel(parcel);
-                }
-                return null;
-            }
-        });
-    }
-
-    private LianGongFangReportActivity report() {
-        return Robolectric.buildActivity(LianGongFangReportActivity.class, reportIntent).setup().get();
     }
 
     @After
@@ -220,7 +198,7 @@ public class ChallengeENActivityTest {
         }
         assertEquals("e101=1 e102=2 e103=1 e104=1 e105=1 e106=1 e106=0 e107=1 e108=1 ", results.toString());
         // the report: each question's own result(s), the passage pages' sub-questions among them
-        String report = texts(report());
+        String report = texts(Screens.next(set));
         String[] lines = {"正确", "部分正确", "正确", "正确", "正确", "正确 错误", "正确", "正确"};
         for (int i = 0; i < lines.length; i++) {
             assertTrue(report, report.contains("第" + (i + 1) + "题： " + lines[i] + ", "));
@@ -237,7 +215,7 @@ public class ChallengeENActivityTest {
         assertEquals(50, lgf.getJSONArray("scores").getJSONObject(0).getInt("qinfo"));
         assertEquals(1, lgf.getJSONArray("times").getJSONObject(0).getInt("total_right"));
         assertEquals(2, lgf.getJSONArray("answers").length());
-        LianGongFangReportActivity report = report();
+        LianGongFangReportActivity report = Screens.next(set);
         assertTrue(texts(report).contains("第1题： 正确"));
         assertTrue(texts(report).contains("第2题： 错误"));
     }
@@ -263,7 +241,7 @@ public class ChallengeENActivityTest {
         closeDialog();
         Screens.waitFor(() -> set.isFinishing());
         assertEquals(80, server.data.getJSONObject("liangongfang").getJSONArray("scores").getJSONObject(0).getInt("qinfo"));
-        assertTrue(texts(report()).contains("第1题： 自评8分"));
+        assertTrue(texts(Screens.next(set)).contains("第1题： 自评8分"));
     }
 
     @Test
