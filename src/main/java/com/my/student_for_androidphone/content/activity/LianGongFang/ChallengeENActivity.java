@@ -120,11 +120,8 @@ public class ChallengeENActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, including the first one after onCreate, so anything gathered in
-		// allAnswer before a pause is dropped. englishAnswerList and tempScoreResultAL are kept.
-		if (allAnswer.size() != 0) {
-			allAnswer.clear();
-		}
+		// allAnswer, englishAnswerList and tempScoreResultAL are kept across a pause, so a set
+		// left midway goes on where it was.
 	}
 
 	private void initView() {
@@ -705,8 +702,9 @@ public class ChallengeENActivity extends BaseActivity implements
 				if (current_page > pagecount) { // 数据库提交
 					try {
 						SendSingleMapToList(allAnswer);
-						// Emptied after sending so that a later send cannot add the same pages
-						// twice.
+						// The report gets a copy: the list is emptied after sending so that a
+						// later send cannot add the same pages twice.
+						en_intent.setAllAnswer(new ArrayList<List<EnglishAnswer>>(allAnswer));
 						allAnswer.clear();
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -871,9 +869,9 @@ public class ChallengeENActivity extends BaseActivity implements
 		case 13:// 完型填空，阅读还原
 		case 14:
 		case 32:
-			// Only fenlei "1" or "2" can be shown. Any other value ends in dialog 2.
-			if (fenlei.equals("1")
-					|| fenlei.equals("2")) {
+			// Only fenlei "1" or "2" can be shown. Any other value, or none, ends in dialog 2.
+			if ("1".equals(fenlei)
+					|| "2".equals(fenlei)) {
 				All_Blank all_blank = new All_Blank(mContext,
 						knowledgeDtoList.get(position - 1), current_page, "",
 						userID, "");
@@ -1056,8 +1054,8 @@ public class ChallengeENActivity extends BaseActivity implements
 			kid = knowledgeDtoList.get(i).getExerciseId(); // exercise_id主键
 			kidArray.add(kid);
 		}
-		// Computed from tempScoreResultAL and the report data as they stand before this method
-		// refreshes them.
+		// Computed from tempScoreResultAL and pagecount, before this method refreshes the report
+		// data.
 		int all_score = getAllScore();
 		HashMap<String, Object> tmpmap = new HashMap<String, Object>();
 		tmpmap.put("userID", userID);
@@ -1230,10 +1228,10 @@ public class ChallengeENActivity extends BaseActivity implements
 					|| Const.LIANGONGFANG_EN_TIMU_YUEDU.equals("21")
 					|| Const.LIANGONGFANG_EN_TIMU_YUEDU.equals("20")) {
 				for (int i = 0; i < tempScoreResultAL.size(); i++) {
-					// Only rows that have an entry in the report's analysis list at this point are
-					// scored. Any exception in this method is swallowed, and the sum reached so
-					// far, 0 at worst, is returned.
-					if (i < en_intent.getQuestion_analysis_ResultAL().size()) {
+					// Only rows of a page of the set (the report's analysis list has one entry per
+					// page) are scored. Any exception in this method is swallowed, and the sum
+					// reached so far, 0 at worst, is returned.
+					if (i < pagecount) {
 						ArrayList<String> scoreList = tempScoreResultAL.get(i);
 						int allScore = 0;
 						for (int j = 0; j < scoreList.size(); j++) {
@@ -1257,8 +1255,8 @@ public class ChallengeENActivity extends BaseActivity implements
 			} else {
 				// 07科目
 				if (Const.subjectID.equals("07")) {
-					// For subject "07" only row 0 is read. Any value other than "1" or "2" is
-					// added as it stands, without removing the offset of 3.
+					// For subject "07" only row 0 is read. Any value other than "1" or "2" is a
+					// self-score, added as points once its offset of 3 is removed.
 					everyScore = 100 / tempScoreResultAL.get(0).size();
 					for (int i = 0; i < tempScoreResultAL.get(0).size(); i++) {
 						if (tempScoreResultAL.get(0).get(i).equals("1")) { // 对
@@ -1268,9 +1266,9 @@ public class ChallengeENActivity extends BaseActivity implements
 							// 半对半错
 						} else {
 							fenshu += Integer.parseInt(tempScoreResultAL.get(0)
-									.get(i)); // 自我评分得分
+									.get(i)) - 3; // 自我评分得分
 							if (Integer.parseInt(tempScoreResultAL.get(0).get(
-									i)) == everyScore) {
+									i)) - 3 == everyScore) {
 								rightNum++;
 							}
 						}
@@ -1424,14 +1422,15 @@ public class ChallengeENActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Only the first back press, with repeat count 0, opens the leave dialog. The key is still
-	 * passed to the superclass.
+	 * Only the first back press, with repeat count 0, opens the leave dialog, and the key is
+	 * consumed so that only the dialog's confirm leaves. Other key events go to the superclass.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() 
 				== 0) {
 			inidialog(1);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -209,6 +209,8 @@ public class ChallengeENActivityTest {
     public void submittingSendsTheRecordsAndOpensTheReport() throws Exception {
         ChallengeENActivity set = start(hub(), "Unit 2", "1");
         page(set).findViewWithTag("A").performClick();
+        set.onPause(); // the screen turns off midway: the answers so far stay
+        set.onResume();
         page(set).findViewWithTag("A").performClick();
         Screens.waitFor(() -> set.isFinishing());
         JSONObject lgf = server.data.getJSONObject("liangongfang");
@@ -244,11 +246,67 @@ public class ChallengeENActivityTest {
         assertTrue(texts(Screens.next(set)).contains("第1题： 自评8分"));
     }
 
+    /** Adds a copy of the question to Unit 1 at the difficulty, with its fields changed. */
+    private JSONObject add(String exerciseId, String diff, String id) throws Exception {
+        JSONArray questions = server.data.getJSONObject("liangongfang").getJSONArray("questions");
+        for (int i = 0; i < questions.length(); i++) {
+            if (questions.getJSONObject(i).getString("exerciseId").equals(exerciseId)) {
+                JSONObject q = new JSONObject(questions.getJSONObject(i).toString()).put("diff", diff).put("exerciseId", id);
+                questions.put(q);
+                return q;
+            }
+        }
+        throw new AssertionError(exerciseId);
+    }
+
+    @Test
+    public void setsEndingOnAPassageOrAFillInKeepScoreAndAnswersAndAPageWithoutCategoryIsNoData() throws Exception {
+        add("e106", "3", "e131"); // a passage alone
+        add("e102", "4", "e141"); // a fill-in alone
+        add("e101", "5", "e151");
+        add("e106", "5", "e152").remove("fenlei");
+        LianGongFangActivity hub = hub();
+        ChallengeENActivity passage = start(hub, "Unit 1", "3");
+        answerSubs(passage, "A", "B");
+        Screens.waitFor(() -> passage.isFinishing());
+        assertEquals(100, server.data.getJSONObject("liangongfang").getJSONArray("scores").getJSONObject(0).getInt("qinfo"));
+
+        ChallengeENActivity fill = start(hub, "Unit 1", "4");
+        ViewGroup blanks = (ViewGroup) page(fill).findViewById(R.id.ll_blanks);
+        ((android.widget.EditText) blanks.getChildAt(0)).setText("apple");
+        ((android.widget.EditText) blanks.getChildAt(1)).setText("banana");
+        page(fill).findViewById(R.id.btnSubmit).performClick();
+        Screens.waitFor(() -> fill.isFinishing());
+        com.my.student_for_androidphone.content.dto.En_Intent report = (com.my.student_for_androidphone.content.dto.En_Intent)
+                Screens.next(fill).getIntent().getSerializableExtra("en_result_intent_key");
+        assertEquals("1", report.getAllAnswer().get(0).get(0).getResult());
+
+        ChallengeENActivity uncategorised = start(hub, "Unit 1", "5");
+        page(uncategorised).findViewWithTag("B").performClick();
+        assertTrue(shows(uncategorised.getString(R.string.areyousurenodatalgf)));
+    }
+
+    @Test
+    public void chineseWritingCountsTheSelfScoreWithoutItsOffset() throws Exception {
+        ChallengeENActivity set = start(hub(), "Unit 1", "2");
+        Const.subjectID = "07"; // the page's course: Chinese
+        page(set).findViewById(R.id.btn_PingFen_Self).performClick();
+        Dialog score = ShadowDialog.getLatestDialog();
+        score.findViewById(R.id.ziwo_score_8).performClick();
+        score.findViewById(R.id.btn_ok).performClick();
+        closeDialog();
+        button(set, set.getString(R.string.submit)).performClick();
+        closeDialog();
+        Screens.waitFor(() -> set.isFinishing());
+        assertEquals(8, server.data.getJSONObject("liangongfang").getJSONArray("scores").getJSONObject(0).getInt("qinfo"));
+    }
+
     @Test
     public void backAsksBeforeLeaving() throws Exception {
         ChallengeENActivity set = start(hub(), "Unit 2", "1");
-        set.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
-                android.view.KeyEvent.KEYCODE_BACK));
+        for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+            set.dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+        }
         assertTrue(shows(set.getString(R.string.areyousurestop)));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
         assertTrue(!set.isFinishing());
