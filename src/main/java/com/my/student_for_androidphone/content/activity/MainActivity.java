@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private final int NO_WIFI = 9;
 	private int count = 0;
 	private String renwuta_zongshu = "";
-	private Timer mTimer = new Timer();
+	private Timer mTimer;
 	/**
 	 * Static so that doExit, or any other screen, can clear the student info. checkPwd sets it on
 	 * every resume.
@@ -931,7 +931,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 								UserInfo mUserInfo1 = (UserInfo) obj;
 								if (mUserInfo1.success != null&&mUserInfo1.success.equals("1")) {
 									String main_sid = mUserInfo1.getSid();
-									if (main_sid.equals("")||main_sid==null) {
+									if (main_sid==null||main_sid.equals("")) {
 										Log.d("MainActivity", "首界面获取sid失败");
 									}else {
 										Log.d("MainActivity", "首界面获取sid成功");

@@ -107,6 +107,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aSidReplyWithoutTheSidLeavesHomeStanding() throws Exception {
+        server = TutorServer.start();
+        MainActivity home = Home.open();
+        com.my.student_for_androidphone.content.dto.UserInfo noSid = new com.my.student_for_androidphone.content.dto.UserInfo();
+        noSid.success = "1";
+        home.refresh(345, noSid);
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
     public void noTextbookAndAgreementDialogs() throws Exception {
         server = TutorServer.start();
         server.account("userID", "1001").put("isagree", "0");
