@@ -586,7 +586,7 @@ public class YanWuChangActivity extends BaseActivity implements
 							Arrays.sort(dfarray);
 
 							for (int j = 1; j <= 5; j++) {
-								if (!dfString.contains(j + "")) {
+								if (!dfString.contains(j + "") && !dfString.equals("0")) {
 									btnDFList.get(j - 1).setVisibility(View.GONE);
 								} else {
 									btnDFList.get(j - 1).setVisibility(View.VISIBLE);
@@ -598,6 +598,9 @@ public class YanWuChangActivity extends BaseActivity implements
 								btnDFList.get(
 										Integer.parseInt(chosen_df) - 1)
 										.setChecked(true);
+							} else if (dfString.equals("0")) {
+								btnDFList.get(0).setChecked(true);
+								chosen_df = "1";
 							} else {
 								btnDFList.get(
 										Integer.parseInt(dfarray[0]) - 1)
@@ -701,10 +704,11 @@ public class YanWuChangActivity extends BaseActivity implements
 			break;
 
 		// On success the room and its PK are stored, the choice is logged and RoomActivity opens
-		// with request code 1. Any other reply shows the server message.
+		// with request code 1. Any other reply shows the server message; a failed request (no
+		// reply) only closes the progress dialog.
 		case 114:
 			Room room = (Room) msg;
-			if (room.success != null && room.success.equals("1")) {
+			if (room != null && room.success != null && room.success.equals("1")) {
 				Const.YANWUCHANG_PK = room.getPk();
 				Const.YANWUCHANG_ROOM = room;
 				setYanWuChangToSharedpreference();
@@ -722,7 +726,7 @@ public class YanWuChangActivity extends BaseActivity implements
 				startActivityForResult(new Intent(YanWuChangActivity.this,
 						RoomActivity.class).putExtra("kaoshitype", kaoshitype)
 						.putExtra("mulutype", type_en), 1);
-			}else {
+			}else if (room != null) {
 				showToast(room.message);
 			}
 			if (progressDialog.isShowing()) {
@@ -795,6 +799,7 @@ public class YanWuChangActivity extends BaseActivity implements
 							e.printStackTrace();
 						}
 						StopTime = System.currentTimeMillis();
+						SendXingWei(Const.XINGWEI_YANWUCHANG_SUIJI, "", jsonObject);
 
 						startActivity(new Intent(YanWuChangActivity.this,
 								PKSuiJiActivity.class));
@@ -1106,10 +1111,11 @@ public class YanWuChangActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The difficulty comes from the tag of the clicked button.
+	 * The difficulty comes from the tag of the clicked button; it is kept as the choice that is
+	 * saved and restored.
 	 */
 	public void onDfClick(View v) {
-		Const.YANWUCHANG_DF = v.getTag().toString();
+		Const.YANWUCHANG_DF = chosen_df = v.getTag().toString();
 	}
 
 	/**
@@ -1304,6 +1310,7 @@ public class YanWuChangActivity extends BaseActivity implements
 										.getOrderDataList().size() == 0) {
 							charpterDataArrayList.get(i).getSectionDataList()
 									.remove(j);
+							j--; // the next section has moved into place j
 						}
 					}
 

@@ -137,6 +137,23 @@ public class YanWuChangActivityTest {
     }
 
     @Test
+    public void fromGuozijianASectionOfEveryLevelOffersThemAll() throws Exception {
+        server.data.getJSONObject("pk").getJSONArray("questions").getJSONObject(8).put("diff", "0"); // 2021's only question
+        Const.GUOZIJIAN_TO_YANWUCHANG = true;
+        Const.GUOZIJIAN_SUBJECT = "02";
+        Const.GUOZIJIAN_BOOKID = "29";
+        Const.GUOZIJIAN_CHARPTER_ID = "202";
+        Const.GUOZIJIAN_SECTION_ID = "2021";
+        YanWuChangActivity a = open();
+        Screens.waitFor(() -> "2021".equals(Const.YANWUCHANG_SECTION_ID));
+        for (int id : new int[]{R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5}) {
+            assertEquals(View.VISIBLE, a.findViewById(id).getVisibility());
+        }
+        assertTrue(((RadioButton) a.findViewById(R.id.btn1)).isChecked());
+        assertEquals("1", Const.YANWUCHANG_DF);
+    }
+
+    @Test
     public void theQuestionCountStaysWithinFiveToTen() throws Exception {
         YanWuChangActivity a = open();
         EditText count = (EditText) a.findViewById(R.id.edit_text);
@@ -161,6 +178,10 @@ public class YanWuChangActivityTest {
         click(a, R.id.btnCreate);
         assertTrue(dialogShows(a.getString(R.string.nosection2)));
         section(a, 0, 0);
+        Object saved = server.data.getJSONObject("pk").remove("rooms"); // the request fails
+        click(a, R.id.btnCreate);
+        assertFalse(a.progressDialog.isShowing());
+        server.data.getJSONObject("pk").put("rooms", saved);
         click(a, R.id.btnCreate);
         Screens.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Activity room = Screens.next(a);
