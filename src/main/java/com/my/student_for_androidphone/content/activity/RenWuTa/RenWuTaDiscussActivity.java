@@ -366,11 +366,11 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
                     getData_new(mapFile, 395);
                 }
             }
-            // The choice keys are cleared once a request is sent, so the next submit starts from
-            // nothing. They are not cleared when the empty-answer dialog is shown.
+            // The file and voice keys are cleared once a request is sent; the choice stays until
+            // the report opens, so a submit again after a failed report sends the same kind.
+            // They are not cleared when the empty-answer dialog is shown.
             SharedPrefsUtil.putValue(mContext, "my_file", "");
             SharedPrefsUtil.putValue(mContext, "my_uri", "");
-            SharedPrefsUtil.putValue(mContext, "my_choose", "");
         }
     }
 
@@ -408,6 +408,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
                             intent.putExtra("renwuType", "14");
                             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             startActivity(intent);
+                            SharedPrefsUtil.putValue(mContext, "my_choose", "");
                             finish();
                         } else if (renWuTaDiscussReport.getState() == 0) {
                             Toast.makeText(this, "任务不存在", Toast.LENGTH_SHORT).show();
@@ -436,6 +437,8 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
                     if (imgPath != null && !"0".equals(imgPath.getState())) {
                         showToast("上传成功");
                         List<String> data = (List<String>) imgPath.getData();
+                        // A submit again (after a failed report) joins only the new uploads.
+                        imgUrl = "";
                         for (int k = 0; k < data.size(); k++) {
                             imgUrl += data.get(k) + ",";
                         }
@@ -973,6 +976,12 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
         if (imagePath != null) {
             imagePath.clear();
         }
+        // The static voice player would play on, and hold this page, after it is left.
+        if (audioPlayer != null) {
+            audioPlayer.stop();
+            audioPlayer = null;
+        }
+        player.release();
         if (mPermissionHelper!=null){
             // Dropping the helper after destroy stops later permission callbacks from reaching it.
             mPermissionHelper=null;

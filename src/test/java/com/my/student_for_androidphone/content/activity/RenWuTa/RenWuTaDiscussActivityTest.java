@@ -1,10 +1,12 @@
 package com.my.student_for_androidphone.content.activity.RenWuTa;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import android.widget.ImageView;
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.activity.HuiYiGuan.ZhenduanReportEnglishActivity;
 import com.my.student_for_androidphone.content.util.SharedPrefsUtil;
+import com.my.student_for_androidphone.content.view.AudioPlayer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +42,8 @@ import tutorserver.Screens;
 import tutorserver.TutorServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +97,30 @@ public class RenWuTaDiscussActivityTest {
         return file;
     }
 
+    /** A picture from the gallery, through the send button (the first) or the add button. */
+    private static void addPicture(RenWuTaDiscussActivity a, int i) throws Exception {
+        ShadowActivity shadow = shadowOf(a);
+        a.findViewById(i == 0 ? R.id.btn_sendPicture : R.id.btn_addPictures).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_Photo).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture("p" + i + ".png"))));
+    }
+
+    /** A recording held a second on the recorder button; its file, with what the microphone recorded. */
+    private static String record(RenWuTaDiscussActivity a) throws Exception {
+        a.findViewById(R.id.btn_sendluyins).performClick();
+        View recorder = ShadowDialog.getLatestDialog().findViewById(R.id.recorderButton);
+        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(1100);
+        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        String path = SharedPrefsUtil.getValue(a, "my_uri", "");
+        FileOutputStream out = new FileOutputStream(path);
+        out.write("#!AMR stand-in voice".getBytes("UTF-8"));
+        out.close();
+        return path;
+    }
+
     @Test
     public void anAnswerWithThreePicturesIsUploadedAndOpensItsReport() throws Exception {
         RenWuTaDiscussActivity a = open();
@@ -99,11 +131,7 @@ public class RenWuTaDiscussActivityTest {
 
         ((EditText) a.findViewById(R.id.et_answer)).setText("I like \"friend\".");
         for (int i = 0; i < 3; i++) {
-            a.findViewById(i == 0 ? R.id.btn_sendPicture : R.id.btn_addPictures).performClick();
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                    .findViewById(R.id.item_popupwindows_Photo).performClick();
-            shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
-                    new Intent().setData(Uri.fromFile(picture("p" + i + ".png"))));
+            addPicture(a, i);
         }
         assertEquals(View.GONE, a.findViewById(R.id.btn_addPictures).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.btn_sendwenjians).getVisibility());
@@ -126,15 +154,7 @@ public class RenWuTaDiscussActivityTest {
     @Test
     public void aRecordingGoesUpAsAFileWithTheVoiceType() throws Exception {
         RenWuTaDiscussActivity a = open();
-        a.findViewById(R.id.btn_sendluyins).performClick();
-        View recorder = ShadowDialog.getLatestDialog().findViewById(R.id.recorderButton);
-        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        Thread.sleep(1100);
-        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-        String path = SharedPrefsUtil.getValue(a, "my_uri", "");
-        FileOutputStream out = new FileOutputStream(path); // what the microphone recorded
-        out.write("#!AMR stand-in voice".getBytes("UTF-8"));
-        out.close();
+        record(a);
         assertEquals(View.GONE, a.findViewById(R.id.btn_sendPicture).getVisibility());
 
         JSONObject answer = submitted(a);
@@ -142,6 +162,34 @@ public class RenWuTaDiscussActivityTest {
         String url = answer.getString("answerFileUrl");
         assertTrue(url, url.endsWith(".amr"));
         assertEquals("#!AMR stand-in voice", new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next());
+    }
+
+    @Test
+    public void aResubmitAfterARefusedReportSendsThePicturesOnceMore() throws Exception {
+        RenWuTaDiscussActivity a = open();
+        addPicture(a, 0);
+        addPicture(a, 1);
+        JSONObject tasks = server.data.getJSONObject("renwu").getJSONObject("tasks");
+        Object task = tasks.remove("502");
+        a.findViewById(R.id.confirm).performClick();
+        Screens.waitFor(() -> "任务不存在".equals(ShadowToast.getTextOfLatestToast()));
+        tasks.put("502", task);
+        JSONObject answer = submitted(a);
+        assertEquals("1", answer.getString("fileType"));
+        assertEquals(2, answer.getString("answerFileUrl").split(",").length);
+    }
+
+    @Test
+    public void thePlayingRecordingStopsWhenBackLeaves() throws Exception {
+        RenWuTaDiscussActivity a = open();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(record(a)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        a.findViewById(R.id.image_answer0).performClick();
+        AudioPlayer playing = RenWuTaDiscussActivity.audioPlayer;
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
+        new Instrumentation().callActivityOnDestroy(a);
+        assertFalse(playing.isPlaying);
+        assertNull(RenWuTaDiscussActivity.audioPlayer);
     }
 
     @Test
