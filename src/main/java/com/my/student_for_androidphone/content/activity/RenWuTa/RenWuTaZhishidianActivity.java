@@ -141,7 +141,9 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
                     }
                 }
 
-            setMimgTitle(R.drawable.title_renwuta);
+            if (!"1".equals(zhenduanType) && !"2".equals(zhenduanType)) {
+                setMimgTitle(R.drawable.title_renwuta);
+            }
         }
 
     }
@@ -710,11 +712,12 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first key event is handled, so a held Back key does not stack dialogs.
+        // Only the first key event is handled, so a held Back key does not stack dialogs. Back is
+        // consumed, so the screen closes only through the dialog.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             inidialog(1);
         }
-        return super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

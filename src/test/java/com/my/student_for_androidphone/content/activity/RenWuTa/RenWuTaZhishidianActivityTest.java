@@ -2,6 +2,7 @@ package com.my.student_for_androidphone.content.activity.RenWuTa;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import tutorserver.Screens;
 import tutorserver.TutorServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +85,11 @@ public class RenWuTaZhishidianActivityTest {
 
         // Left unfinished: the task offers to go on where it stopped.
         assertEquals(1, FloatApplication.instances.getDaoSession().getIntelligentDao().count());
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(a.getString(R.string.areyousurestop), TaskTower.dialogMessage()); // the Back key asks too
+        assertFalse(a.isFinishing());
+        TaskTower.dialogClick(R.id.btn_negative);
         a.getMbtnBack().performClick();
         TaskTower.dialogClick(R.id.btn_positive);
         a = start();
