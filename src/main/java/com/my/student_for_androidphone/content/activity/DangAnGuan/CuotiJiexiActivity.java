@@ -228,7 +228,8 @@ public class CuotiJiexiActivity extends BaseActivity implements PermissionInterf
                 // case-sensitively. "a/b.pdf" gives "pdf". A URL with no dot yields the whole
                 // string.
                 prefix = img_html.substring(img_html.lastIndexOf(".") + 1);
-                if (prefix.equals("jpg") || prefix.equals("gif") || prefix.equals("png") || prefix.equals("jpeg")) {
+                if (prefix.equals("jpg") || prefix.equals("gif") || prefix.equals("png") || prefix.equals("jpeg")
+                        || prefix.equals("bmp")) {
                     imageButton.setBackgroundResource(R.drawable.btn_img_answer);
                 }else if(prefix.equals("ppt") || prefix.equals("pptx") || prefix.equals("doc")
                         || prefix.equals("docx")
@@ -383,6 +384,7 @@ public class CuotiJiexiActivity extends BaseActivity implements PermissionInterf
         if (mPermissionHelper != null) {
             mPermissionHelper = null;
         }
+        player.release();
     }
 
 }

@@ -500,12 +500,12 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
             }
         }else {
             if(rbList.size() != 0){
-                // A saved sub_num beyond the new subject count resets to the first subject and
-                // reloads its catalog.
+                // A saved sub_num beyond the new subject count resets to the first subject, and
+                // the mode to 0, so that refresh reloads its catalog (and asks for no chapter).
                 if ( rbList.size() <= sub_num  ) {
                     sub_num = 0;
                     rbList.get(sub_num).setChecked(true);
-                    getCuoTiCata();
+                    this.i = 0;
                 }else {
                     rbList.get(sub_num).setChecked(true);
                 }
@@ -707,11 +707,13 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Runs for every key code, not only Back, and then passes the key to the base class.
-        Intent intent = new Intent(this,DangAnGuanActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        startActivity(intent);
-        onSend(Const.XINGWEI_GO_WRONGBOOK);
+        // Back goes to the archive hall; every key then passes to the base class.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent intent = new Intent(this,DangAnGuanActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            startActivity(intent);
+            onSend(Const.XINGWEI_GO_WRONGBOOK);
+        }
         return super.onKeyDown(keyCode, event);
     }
 }

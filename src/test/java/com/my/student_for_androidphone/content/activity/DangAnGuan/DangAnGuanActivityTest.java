@@ -5,6 +5,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -45,6 +46,7 @@ import tutorserver.TutorServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +133,8 @@ public class DangAnGuanActivityTest {
         click(a, R.id.rb_cthg);
         Screens.waitFor(() -> texts(a).contains("第一章 有理数（1题）"));
         assertFalse(texts(a).contains("第二章"));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertNull(shadowOf(a).getNextStartedActivity()); // only Back leaves for the hall
         a.getMbtnBack().performClick();
         Intent back = shadowOf(a).getNextStartedActivity();
         assertEquals(DangAnGuanActivity.class.getName(), back.getComponent().getClassName());
