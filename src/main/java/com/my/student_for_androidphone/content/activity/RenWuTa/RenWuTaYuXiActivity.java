@@ -70,6 +70,8 @@ public class RenWuTaYuXiActivity extends BaseActivity implements XListView.IXLis
 
 	private ImageView iv_audio;
 	private AudioPlayer audioPlayer;
+	/** Whether onPause paused a playing clip, which onResume then plays on. */
+	private boolean playOnResume;
 	public static AnimationDrawable animationDrawable;
 	public static ImageView mAnimView;
 	public static ArrayList<Integer>integerAudioTags;
@@ -172,7 +174,7 @@ public class RenWuTaYuXiActivity extends BaseActivity implements XListView.IXLis
 			}
 		}
 		//控制相关说明的显示隐藏
-		if ((msg!=null&&"".equals(msg))&&(record_url!=null&&"".equals(record_url))){
+		if (TextUtils.isEmpty(msg) && (TextUtils.isEmpty(record_url) || "null".equals(record_url))){
 			ll_task_explain.setVisibility(View.GONE);
 		} else {
 			ll_task_explain.setVisibility(View.VISIBLE);
@@ -503,6 +505,7 @@ public class RenWuTaYuXiActivity extends BaseActivity implements XListView.IXLis
 	@Override
 	protected void onPause() {
 		super.onPause();
+		playOnResume = audioPlayer != null && audioPlayer.isPlaying;
 		if(audioPlayer!=null){
 			audioPlayer.pause();
 		}
@@ -510,7 +513,7 @@ public class RenWuTaYuXiActivity extends BaseActivity implements XListView.IXLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(audioPlayer!=null){
+		if(audioPlayer!=null && playOnResume){
 			audioPlayer.play();
 		}
 	}
@@ -591,6 +594,12 @@ public class RenWuTaYuXiActivity extends BaseActivity implements XListView.IXLis
 		if(mPermissionHelper!=null){
 			mPermissionHelper = null;
 		}
+		// The player and the static icon and animation would hold this screen after it is gone.
+		if(audioPlayer != null){
+			audioPlayer.stop();
+		}
+		mAnimView = null;
+		animationDrawable = null;
 	}
 
 }
