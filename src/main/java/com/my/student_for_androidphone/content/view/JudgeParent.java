@@ -345,8 +345,8 @@ public class JudgeParent extends LinearLayout {
 		wbContent = (BaseWebView) myView.findViewById(R.id.wbContent);
 		wbContent.getSettings().setSupportZoom(true);
 		wbContent.getSettings().setBuiltInZoomControls(true);
-		// Lets an HTTPS page load HTTP resources. It is only applied above API 21.
-		if (Build.VERSION.SDK_INT > 21) {
+		// Lets an HTTPS page load HTTP resources (API 21 and later).
+		if (Build.VERSION.SDK_INT >= 21) {
 			wbContent.getSettings().setMixedContentMode(
 					WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
@@ -477,7 +477,7 @@ public class JudgeParent extends LinearLayout {
 		wbContent = (BaseWebView) myView.findViewById(R.id.wbContent);
 		wbContent.getSettings().setSupportZoom(true);
 		wbContent.getSettings().setBuiltInZoomControls(true);
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT >= 21) {
 			wbContent.getSettings().setMixedContentMode(
 					WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
@@ -563,11 +563,13 @@ public class JudgeParent extends LinearLayout {
 	}
 
 	/**
-	 * Resets to wrong with an empty answer. Reads englishsub, which only type "1" assigns.
+	 * Resets to wrong with an empty answer. The exercise id is the sub-question's for type "1",
+	 * else the question's (kdto for "0", paperDto for "12").
 	 */
 	private void setDefaultAnswers() {
 		englishAnswer.setResult(Const.RESULT_WRONG);
-		englishAnswer.setExerciseId(englishsub.getId());
+		englishAnswer.setExerciseId(englishsub != null ? englishsub.getId()
+				: kdto != null ? kdto.getExerciseId() : paperDto.getId());
 		englishAnswer.setAnswer("");
 		englishAnswer.setFenlei(feiLei);
 	}

@@ -111,7 +111,7 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
 			// A null list means the fetch failed: the dialog's confirm button closes the screen.
 			if (knowledgeDtoList == null) {
 				inidialog(2);
-				return;
+				break;
 			}
 			// An empty list leaves the screen with no question, and the progress dialog is only
 			// dismissed.
@@ -129,7 +129,8 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
 		case 264://提交答案
 		{
 			List<ReportDto> reportDtos = (List<ReportDto>) obj;
-			if ("1".equals(DataService.success)) {
+			// A failed request gives null, whatever success the last parsed reply left.
+			if (reportDtos != null && "1".equals(DataService.success)) {
 				// An empty report is treated like a failed submit.
 				if (reportDtos.size() == 0) {
 					inidialog(7);
@@ -588,6 +589,11 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							// The batch was not taken: the last answer is taken back, so answering
+							// the last question again sends the batch again.
+							count_now--;
+							Const.results.clear();
+							(englishAnswerList_sub.isEmpty() ? englishAnswerList : englishAnswerList_sub).remove(count_now);
 							if ("13".equals(question_type) || "14".equals(question_type)) {
 								All_Blank all_blank=(All_Blank)rlZhishidian.findViewWithTag("all_blank");
 								all_blank.setSubmitEnable();

@@ -125,7 +125,7 @@ public class ZhenduanReportActivity extends BaseActivity implements View.OnClick
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setIntent();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	private void setIntent() {
 		Intent intent;

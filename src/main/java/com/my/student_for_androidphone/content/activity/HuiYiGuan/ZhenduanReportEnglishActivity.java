@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.util.Log;
@@ -66,7 +67,7 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -231,7 +232,18 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements
 		}
 
 		@JavascriptInterface
-		public void showAnswerImage(String webMessage) {
+		public void showAnswerImage(final String webMessage) {
+			// The page calls from its own thread: the call is made again on the main thread, where
+			// the dialog, the permission request and the request below belong.
+			if (Looper.myLooper() != Looper.getMainLooper()) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showAnswerImage(webMessage);
+					}
+				});
+				return;
+			}
 			webMsg = new String(webMessage);
 			msgParts = webMsg.split(",");
 			myHtml = msgParts[1];

@@ -148,6 +148,17 @@ public class HuiYiGuanActivityTest {
         return Screens.next(hub);
     }
 
+    /** Submits with the last question's button; the send fails once (failed-data notice), and the same button sends again. */
+    private void failOnce(EnTuiTiActivity tt, View submit) throws Exception {
+        Object practice = server.data.getJSONObject("english").remove("practice"); // the stand-in errs
+        submit.performClick();
+        Screens.waitFor(() -> Home.dialog(MyDialog.class) != null);
+        assertTrue(Screens.texts(Home.dialog(MyDialog.class).getWindow().getDecorView()).contains(tt.getString(R.string.failtogetdata)));
+        server.data.getJSONObject("english").put("practice", practice);
+        Home.dialog(MyDialog.class).findViewById(R.id.btn_positive).performClick();
+        submit.performClick();
+    }
+
     @Test
     public void improvementPracticeJudgesEachKindScoresAndShowsTheAnalysis() throws Exception {
         EnTuiTiActivity tt = tuiTi(hub(), R.id.btn_tisheng);
@@ -161,7 +172,7 @@ public class HuiYiGuanActivityTest {
         judge.findViewById(R.id.btnSubmit).performClick();
         View blank = await(tt, R.id.rlzhishidian, "myblankparent");
         ((EditText) ((ViewGroup) blank.findViewById(R.id.ll_blanks)).getChildAt(0)).setText("are");
-        blank.findViewById(R.id.btnConfirmBlank).performClick(); // T4 right; all four sent (264)
+        failOnce(tt, blank.findViewById(R.id.btnConfirmBlank)); // T4 right; all four sent (264)
         blank.findViewById(R.id.btnConfirmBlank).performClick(); // a tap after the last question is ignored
         Screens.waitFor(() -> shadowOf(tt).peekNextStartedActivity() != null);
         assertEquals("[\"1\",\"1\",\"2\",\"1\"]", new JSONArray(Const.results).toString());
@@ -185,10 +196,11 @@ public class HuiYiGuanActivityTest {
         cloze.findViewById(R.id.btnSubmit).performClick(); // right
         View video = await(tt, R.id.rlzhishidian, "video"); // Z2 (K31); Z3's K32 was right
         choose(video, 0);
-        video.findViewById(R.id.btnSubmit).performClick(); // A, wrong
+        failOnce(tt, video.findViewById(R.id.btnSubmit)); // A, wrong
         Screens.waitFor(() -> shadowOf(tt).peekNextStartedActivity() != null);
         EnJieXiActivity jx = Screens.next(tt);
         assertEquals("Z1,Z2", jx.getIntent().getStringExtra("qid"));
+        assertEquals("[\"1\",\"2\"]", new JSONArray(Const.results).toString());
         assertEquals("02", jx.getIntent().getStringExtra("from"));
         assertTrue(texts(jx).contains("第1题　正确, 第2题　错误"));
     }
@@ -229,6 +241,14 @@ public class HuiYiGuanActivityTest {
                 .putExtra("renwuType", renwuType)).setup().get();
     }
 
+    /** A call of the report page's bridge, made as the page makes it: from a thread of its own. */
+    private static void fromPage(Runnable call) throws Exception {
+        Thread page = new Thread(call);
+        page.start();
+        page.join();
+        Screens.settle(100);
+    }
+
     @Test
     public void taskReportPageBarFollowsTheTaskTypeAndThePageCallsWork() throws Exception {
         Home.open("zhangsan", "123456", "1001");
@@ -249,13 +269,13 @@ public class HuiYiGuanActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("CC5011"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         RenWuTaYuXiVideoActivity player = Robolectric.buildActivity(RenWuTaYuXiVideoActivity.class, video).setup().get();
         Screens.waitFor(() -> texts(player).contains(player.getString(R.string.pause))); // playing
-        page.showAnswerImage("1," + server.base() + "/files/avatar.png");
+        fromPage(() -> page.showAnswerImage("1," + server.base() + "/files/avatar.png"));
         assertEquals("notitle", shadowOf(a).getNextStartedActivity().getStringExtra("tag"));
         Screens.waitFor(() -> server.data.getJSONObject("renwu").getJSONArray("played").length() == 1);
-        page.showAnswerImage("2," + server.base() + "/files/answer.mp3");
+        fromPage(() -> page.showAnswerImage("2," + server.base() + "/files/answer.mp3"));
         assertNotNull(Home.dialog(ReportAudioDialog.class));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        page.showAnswerImage("3," + server.base() + "/english/files/answer.pdf,答案,.pdf");
+        fromPage(() -> page.showAnswerImage("3," + server.base() + "/english/files/answer.pdf,答案,.pdf"));
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "答案.pdf");
         Screens.waitFor(() -> ShadowToast.getTextOfLatestToast().equals(a.getString(R.string.download_done, file.getPath())));
         assertEquals("stand-in answer sheet of task 501", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
@@ -278,6 +298,10 @@ public class HuiYiGuanActivityTest {
             assertEquals(Const.RESULT_WRONG, judge.getEnglishAnswer().getResult());
             assertEquals("T3", judge.getEnglishAnswer().getExerciseId());
         }
+        // The sub-question forms with a whole question (type "0"), its saved answers in the same object.
+        KnowledgeDto saved = question("{exerciseId: 'T3', answer: '1', topic_html: 'about:blank', englishAnswerList: [{answer: '2'}]}");
+        assertEquals(Const.RESULT_WRONG, new JudgeParent(a, saved, "0", saved, 0).getEnglishAnswer().getResult()); // "2" restored
+        assertEquals("T3", new JudgeParent(a, saved, "0", saved, 0, "4").getEnglishAnswer().getExerciseId());
         MultFillSubmit mult = new MultFillSubmit(a, question("{exerciseId: 'T2', answer: 'A#C', answer_num: '4', topic_html: 'about:blank'}"), "");
         ViewGroup options = (ViewGroup) mult.findViewById(R.id.ll_options);
         assertEquals("", mult.onMultSubmitClick().getAnswer());
