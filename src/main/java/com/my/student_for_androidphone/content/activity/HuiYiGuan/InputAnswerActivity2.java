@@ -344,6 +344,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
         getMbtnBack().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                tempAnswer = et_answer.getText().toString().trim();
                 goBack();
             }
         });
@@ -412,9 +413,9 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                         SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "my_choose", "");
                         SharedPrefsUtil.clearListNull(InputAnswerActivity2.this, userID + renwuID + mPositon + "imagePath", "");
                     } else {
-                        SharedPrefsUtil.putValue(mContext, userID + renwuID + position + "pictureString", "");
-                        SharedPrefsUtil.putValue(mContext, userID + renwuID + position + "my_paths", "");
-                        SharedPrefsUtil.putValue(mContext, userID + renwuID + position + "my_choose", "");
+                        SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "pictureString", "");
+                        SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "my_paths", "");
+                        SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "my_choose", "");
                     }
                     pictureString = "";
                     // All three views are hidden and both path lists emptied, so the next pick
@@ -437,7 +438,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                         SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_file", "");
                         SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_choose", "");
                     } else {
-                        SharedPrefsUtil.putValue(mContext, userID + renwuID + position + "my_file", "");
+                        SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "my_file", "");
                     }
                     // An empty File, so that String.valueOf(file) is "" in onClick, which counts
                     // as no file attached.
@@ -454,9 +455,9 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                         SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "mrecorder", "");
                         SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_choose", "");
                     } else {
-                        SharedPrefsUtil.putValue(mContext, userID + renwuID + position + "my_uri", "");
-                        SharedPrefsUtil.putValue(mContext, userID + renwuID + position + "mrecorder", "");
-                        SharedPrefsUtil.putValue(mContext, userID + renwuID + position + "my_choose", "");
+                        SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "my_uri", "");
+                        SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "mrecorder", "");
+                        SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "my_choose", "");
                     }
                     // reset returns the shared player to its idle state after stop, ready for a
                     // new data source.
@@ -716,7 +717,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                     SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "pictureString", "");
                 } else {
                     // 我的作业以及新建作业的接口
-                    SharedPrefsUtil.putValue(mContext, userID + renwuID + position + "pictureString", "");
+                    SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "pictureString", "");
                 }
             }
         });
@@ -869,7 +870,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Releases the bitmap and both lists, and unregisters from EventBus.
+     * Releases the bitmap, both lists, the recorder and the player, and unregisters from EventBus.
      */
     @Override
     protected void onDestroy() {
@@ -889,6 +890,8 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
         if (mPermissionHelper != null) {
             mPermissionHelper = null;
         }
+        mediaRecorder.release();
+        player.release();
         EventBus.getDefault().unregister(this);
         System.gc();
     }
@@ -1051,8 +1054,8 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Returns true for every key, so no key reaches the default handling. Back saves the trimmed
-     * answer, stops playback and leaves through goBack.
+     * Back saves the trimmed answer, stops playback and leaves through goBack; other keys get the
+     * default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1071,7 +1074,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
             audioPlayer = null;
             goBack();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

@@ -78,6 +78,13 @@ public class InputAnswerActivity2Test {
         assertEquals(1, shadowOf(entry).getResultCode());
         set.getWindow().getDecorView().dispatchWindowFocusChanged(true);
         assertEquals("I like my school.", ((TextView) set.findViewById(R.id.tv_answer)).getText().toString());
+        // the title bar's back keeps an edit, as the back key does
+        set.findViewById(R.id.btn_write).performClick();
+        InputAnswerActivity2 edit = Screens.next(set);
+        ((EditText) edit.findViewById(R.id.et_answer)).setText("I like my class.");
+        edit.getMbtnBack().performClick();
+        set.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+        assertEquals("I like my class.", ((TextView) set.findViewById(R.id.tv_answer)).getText().toString());
     }
 
     @Test
