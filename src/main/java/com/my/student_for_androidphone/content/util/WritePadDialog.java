@@ -32,11 +32,12 @@ public class WritePadDialog extends Dialog {
     private ImageView mBtnHF;
     private ImageView mBtnClear;
     private ImageView mBtnCancel;
-    // Polls every 50 ms so the button states follow the paint view
+    private Thread mThread;
+    // Polls every 50 ms while the dialog shows, so the button states follow the paint view
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            // The loop has no exit. An InterruptedException is printed and polling goes on.
+            // The loop ends when onStop interrupts the thread; onStart starts a new one.
             while (true) {
                 try {
                     Thread.sleep(50);
@@ -44,7 +45,7 @@ public class WritePadDialog extends Dialog {
                     // refreshUI runs on the thread that created the dialog.
                     mHandler.sendMessage(mHandler.obtainMessage());
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -75,9 +76,6 @@ public class WritePadDialog extends Dialog {
         mBtnHF = (ImageView) findViewById(R.id.write_pad_huifu);
         mBtnClear = (ImageView) findViewById(R.id.write_pad_clear);
         mBtnCancel = (ImageView) findViewById(R.id.write_pad_cancel);
-        // The thread starts only after mPaintView exists, since refreshUI dereferences it on the
-        // first tick.
-        new Thread(mRunnable).start();
         mBtnCX.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,6 +112,23 @@ public class WritePadDialog extends Dialog {
                 cancel();
             }
         });
+    }
+
+    /**
+     * Starts the polling thread on each show; onCreate has run by then, so mPaintView exists for
+     * refreshUI's first tick.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mThread = new Thread(mRunnable);
+        mThread.start();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mThread.interrupt();
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.my.student_for_androidphone.content.Home;
 import com.my.student_for_androidphone.content.R;
 import com.my.student_for_androidphone.content.activity.MainActivity;
 import com.my.student_for_androidphone.content.util.Const;
+import com.my.student_for_androidphone.content.util.WritePadDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -292,5 +293,22 @@ public class ChallengeENActivityTest {
         }
         pad.findViewById(R.id.write_pad_chexiao).performClick();
         assertEquals(1, paint.savepath().size());
+        // the icons are polled while the pad shows, and no longer once it is closed
+        pad.findViewById(R.id.write_pad_cancel).performClick();
+        Screens.waitFor(() -> !padPolling());
+        set.findViewById(R.id.btn_caogao).performClick();
+        Screens.waitFor(() -> padPolling());
+    }
+
+    /** Whether a draft pad's thread polls its icons. */
+    private static boolean padPolling() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(WritePadDialog.class.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
