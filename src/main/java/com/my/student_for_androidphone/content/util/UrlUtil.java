@@ -234,7 +234,7 @@ public class UrlUtil {
                 break;
             case 402:
                 // This is the only case that does not build on one of the two base hosts.
-                url="http://203.0.113.10/collectionLogs.php";
+                url="https://203.0.113.10/collectionLogs.php";
                 break;
             case 403:
                 url="https://api.tutorapp.example/app_dev01/v2"+ File.separator+ "yiguan/uploadFiles.php";
