@@ -39,7 +39,7 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
 	private List<EnglishAnswer> englishAnswerList = new ArrayList<>();
 	private List<List<EnglishAnswer>> englishAnswerList_sub = new ArrayList<List<EnglishAnswer>>();
 	
-	private EnglishAnswer AnswerClass;
+	private EnglishAnswer englishAnswer;
 	
 	private List<KnowledgeDto> knowledgeDtoList;
 	
@@ -139,7 +139,7 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
 				String qid = reportDtos.get(0).getQid();
 				reportDtos.get(0).getDid();
 				Intent intent = new Intent(EnTuiTiActivity.this,
-						com.my.student_for_androidphone.content.activity.HuiYiGuan.EnJieXiActivity.class);
+						EnJieXiActivity.class);
             	// The "from" extra tells the analysis screen which mode the results came from:
             	// "03" or "02".
             	if("tishengid".equals(nameid)){
@@ -330,17 +330,17 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
 	public void onSingleClick(View v) {
 		MySingleParent mySingleParent = (MySingleParent) rlZhishidian
 				.findViewWithTag("mysingleparent");
-		AnswerClass = new EnglishAnswer();
-		AnswerClass = mySingleParent.onClickForAnswer(v);
+		englishAnswer = new EnglishAnswer();
+		englishAnswer = mySingleParent.onClickForAnswer(v);
 		submitSingle();
 	}
 	
 	public void onBlankSubmitClick(View v) {
 		MyBlankParent myBlankParent=(MyBlankParent)rlZhishidian.findViewWithTag("myblankparent");
-		AnswerClass = new EnglishAnswer();
-		AnswerClass = myBlankParent.getEnglishAnswer();
+		englishAnswer = new EnglishAnswer();
+		englishAnswer = myBlankParent.getEnglishAnswer();
 		// An empty blank answer is refused with the "no answer" dialog and is not counted.
-		if (AnswerClass.getAnswer().equals("")) {
+		if (englishAnswer.getAnswer().equals("")) {
 			inidialog(6);
 		} else {
 		
@@ -352,8 +352,8 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
 	/** The multiple-choice submit button (multfillsubmit's onClick). */
 	public void onMultSubmitClick(View v) {
 		MultFillSubmit multFillSubmit = (MultFillSubmit) rlZhishidian.findViewWithTag("multfillsubmit");
-		AnswerClass = multFillSubmit.onMultSubmitClick();
-		if ("".equals(AnswerClass.getAnswer())) {
+		englishAnswer = multFillSubmit.onMultSubmitClick();
+		if ("".equals(englishAnswer.getAnswer())) {
 			inidialog(6);
 		} else {
 			submitSingle();
@@ -363,8 +363,8 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
 	/** The true/false submit button (judgeparent's onClick). */
 	public void onJudgeSubmitClick(View v) {
 		JudgeParent judgeParent = (JudgeParent) rlZhishidian.findViewWithTag("judgeparent");
-		AnswerClass = judgeParent.getEnglishAnswer();
-		if ("".equals(AnswerClass.getAnswer())) {
+		englishAnswer = judgeParent.getEnglishAnswer();
+		if ("".equals(englishAnswer.getAnswer())) {
 			inidialog(6);
 		} else {
 			submitSingle();
@@ -376,7 +376,7 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
 			if (count_now == count_all) {
 				return;
 			}
-			englishAnswerList.add(AnswerClass);
+			englishAnswerList.add(englishAnswer);
 			count_now++;
 			// The batch is sent only after the last question is answered. Until then the next
 			// question is built in place.
@@ -390,20 +390,20 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
 				map.put(nameid, sendid);
 				try {
 					JSONArray jsonArray = new JSONArray();
-					JSONObject jOb;
-					JSONArray jsonArray1;
-					JSONObject obj;
+					JSONObject entry;
+					JSONArray subList;
+					JSONObject subEntry;
 					String dati_result;
 					// Answer i is matched to knowledgeDtoList item i by position, so answers must
 					// be added in the order the questions were shown.
 					for (int i = 0; i < englishAnswerList.size(); i++) {
-						jOb = new JSONObject();
-						jOb.put("bookid", Const.Englishbook.getBookID());
-						jOb.put("kids", knowledgeDtoList.get(i).getKnowledge_id());
-						jOb.put("jieid", 0);
-						jOb.put("zhangid", Const.HUIYIGUAN_CHARPTER_ID);
-						jOb.put("type", type);
-						jOb.put("course_id", Const.HUIYIGUAN_SUBJECT);
+						entry = new JSONObject();
+						entry.put("bookid", Const.Englishbook.getBookID());
+						entry.put("kids", knowledgeDtoList.get(i).getKnowledge_id());
+						entry.put("jieid", 0);
+						entry.put("zhangid", Const.HUIYIGUAN_CHARPTER_ID);
+						entry.put("type", type);
+						entry.put("course_id", Const.HUIYIGUAN_SUBJECT);
 						dati_result = englishAnswerList.get(i).getResult();
 						// The item-level result is "1" for correct and "2" for anything else. The
 						// inner entry below maps the same value to "1" or "0".
@@ -413,42 +413,42 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
 							dati_result = "2";
 						}
 						Log.i("======", "TuiTiResultSingle:"+dati_result);
-						jOb.put("result", dati_result);
+						entry.put("result", dati_result);
 						// Const.results gets one entry per question in question order. initData
 						// clears it so only this session's results are kept.
 						Const.results.add(dati_result);
-						jOb.put("exerciseId", knowledgeDtoList.get(i).getExerciseId());
-						jOb.put("userID", userID);
+						entry.put("exerciseId", knowledgeDtoList.get(i).getExerciseId());
+						entry.put("userID", userID);
 
-						jsonArray1 = new JSONArray();
-						obj = new JSONObject();
-						obj.put("score", "0");
-						obj.put("score2", "0");
-						obj.put("id", knowledgeDtoList.get(i).getExerciseId());
-						obj.put("parent_id", "0");
+						subList = new JSONArray();
+						subEntry = new JSONObject();
+						subEntry.put("score", "0");
+						subEntry.put("score2", "0");
+						subEntry.put("id", knowledgeDtoList.get(i).getExerciseId());
+						subEntry.put("parent_id", "0");
 						dati_result = englishAnswerList.get(i).getAnswer();
 						// Multi-part answers joined with "#" are sent joined with commas, so "a#b"
 						// goes out as "a,b".
 						if (!dati_result.contains("#")) {
-							obj.put("answer", dati_result);
+							subEntry.put("answer", dati_result);
 						} else{
 							dati_result = dati_result.replace("#", ",");
-							obj.put("answer", dati_result);
+							subEntry.put("answer", dati_result);
 						}
 
-						obj.put("fenlei", knowledgeDtoList.get(i).getFenlei());
-						obj.put("exerciseId", knowledgeDtoList.get(i).getExerciseId());
+						subEntry.put("fenlei", knowledgeDtoList.get(i).getFenlei());
+						subEntry.put("exerciseId", knowledgeDtoList.get(i).getExerciseId());
 						dati_result = englishAnswerList.get(i).getResult();
 						if ("1".equals(dati_result)) {
 							dati_result = "1";
 						}else {
 							dati_result = "0";
 						}
-						obj.put("result", dati_result);
-						jsonArray1.put(obj);
-						jOb.put("list", jsonArray1);
-						jOb.put("df", knowledgeDtoList.get(i).getDefficulty_level());
-						jsonArray.put(jOb);
+						subEntry.put("result", dati_result);
+						subList.put(subEntry);
+						entry.put("list", subList);
+						entry.put("df", knowledgeDtoList.get(i).getDefficulty_level());
+						jsonArray.put(entry);
 					}
 					map.put("list", jsonArray);
 				} catch (Exception e) {
@@ -478,48 +478,48 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
 			map.put(nameid, sendid);
 			try {
 				JSONArray jsonArray = new JSONArray();
-				JSONObject jOb;
-				JSONArray jsonArray1;
-				JSONObject obj;
+				JSONObject entry;
+				JSONArray subList;
+				JSONObject subEntry;
 				for (int i = 0; i < englishAnswerList_sub.size(); i++) {
-					jOb = new JSONObject();
-					jOb.put("bookid", Const.Englishbook.getBookID());
-					jOb.put("kids", knowledgeDtoList.get(i).getKnowledge_id());
-					jOb.put("jieid", 0);
-					jOb.put("zhangid", Const.HUIYIGUAN_CHARPTER_ID);
-					jOb.put("course_id", Const.HUIYIGUAN_SUBJECT);
-					jOb.put("exerciseId", knowledgeDtoList.get(i).getExerciseId());
-					jsonArray1 = new JSONArray();
+					entry = new JSONObject();
+					entry.put("bookid", Const.Englishbook.getBookID());
+					entry.put("kids", knowledgeDtoList.get(i).getKnowledge_id());
+					entry.put("jieid", 0);
+					entry.put("zhangid", Const.HUIYIGUAN_CHARPTER_ID);
+					entry.put("course_id", Const.HUIYIGUAN_SUBJECT);
+					entry.put("exerciseId", knowledgeDtoList.get(i).getExerciseId());
+					subList = new JSONArray();
 					String RorF="1";
 					// RorF starts as "1" and turns "2" once any sub-answer's result is not "1".
 					// Results "1","0","1" give sub results "1","2","1" and an item result of "2".
 					for (int j = 0; j < englishAnswerList_sub.get(i).size(); j++) {
-						obj = new JSONObject();
-						obj.put("result", englishAnswerList_sub.get(i).get(j).getResult());
+						subEntry = new JSONObject();
+						subEntry.put("result", englishAnswerList_sub.get(i).get(j).getResult());
 						if (!(englishAnswerList_sub.get(i).get(j).getResult()).equals("1")) {
 							RorF="2";
-							obj.put("result", "2");					
+							subEntry.put("result", "2");					
 						} 
 						// Sub-answer j pairs with sub-question j of the same item, so the view's
 						// answer list must keep the sub-question order.
-						obj.put("exerciseId", ((EnglishSub) knowledgeDtoList.get(i).getEnglishSubList().get(j)).getId());
-						obj.put("AsScore", 0);
-						obj.put("answer", englishAnswerList_sub.get(i).get(j).getAnswer());
-						obj.put("score", "0");
-						obj.put("pid", ((EnglishSub) knowledgeDtoList.get(i).getEnglishSubList().get(j)).getPid());
-						obj.put("kids", "");
+						subEntry.put("exerciseId", ((EnglishSub) knowledgeDtoList.get(i).getEnglishSubList().get(j)).getId());
+						subEntry.put("AsScore", 0);
+						subEntry.put("answer", englishAnswerList_sub.get(i).get(j).getAnswer());
+						subEntry.put("score", "0");
+						subEntry.put("pid", ((EnglishSub) knowledgeDtoList.get(i).getEnglishSubList().get(j)).getPid());
+						subEntry.put("kids", "");
 						String df=((EnglishSub) knowledgeDtoList.get(i).getEnglishSubList().get(j)).getDf();
 						if(df==null)df="";
-						obj.put("df", df);
-						obj.put("fenlei", ((EnglishSub) knowledgeDtoList.get(i).getEnglishSubList().get(j)).getFenlei());						
-						jsonArray1.put(obj);
+						subEntry.put("df", df);
+						subEntry.put("fenlei", ((EnglishSub) knowledgeDtoList.get(i).getEnglishSubList().get(j)).getFenlei());						
+						subList.put(subEntry);
 					}
-					jOb.put("sub_list", jsonArray1);
-					jOb.put("result",RorF);
-					jOb.put("parent_id", "0");
+					entry.put("sub_list", subList);
+					entry.put("result",RorF);
+					entry.put("parent_id", "0");
 					Const.results.add(RorF);
-					jOb.put("df", knowledgeDtoList.get(i).getDefficulty_level());
-					jsonArray.put(jOb);
+					entry.put("df", knowledgeDtoList.get(i).getDefficulty_level());
+					jsonArray.put(entry);
 				}
 				map.put("list", jsonArray);
 			} catch (Exception e) {
