@@ -365,9 +365,9 @@ public class EnZhiShiActivity extends BaseActivity implements View.OnClickListen
     public void ChangeContent(int position) {
         // position is 1-based, so page 1 shows item 0 of knowledgeDtoList. question_type must be a
         // numeric string, or parseInt throws.
-        String tmp = knowledgeDtoList.get(position - 1).getQuestion_type();
-        Log.i("=======", "题目类型是：" + tmp);
-        current_question_type = Integer.parseInt(tmp);
+        String questionType = knowledgeDtoList.get(position - 1).getQuestion_type();
+        Log.i("=======", "题目类型是：" + questionType);
+        current_question_type = Integer.parseInt(questionType);
         rlMiddle.removeAllViews();
         isViewEnable();
         // Types other than 1, 4, 20 and 21 add no view and leave the area empty.
@@ -678,8 +678,8 @@ public class EnZhiShiActivity extends BaseActivity implements View.OnClickListen
                 jsonObject.put("course_id", Const.HUIYIGUAN_SUBJECT);
                 jsonObject.put("fenlei", fenlei_tingli);
                 jsonObject.put("answer", "");
-                LastQuestion lq;
-                JSONObject ob;
+                LastQuestion lastQuestion;
+                JSONObject subEntry;
                 boolean tORf = true;
                 int resultEN;
                 // Sub-answers are collected only while listLast is empty. Otherwise the subAnswer
@@ -688,37 +688,37 @@ public class EnZhiShiActivity extends BaseActivity implements View.OnClickListen
                     subAnswer = new JSONArray();
 
                     for (int i = 0; i < englishAnswerList.size(); i++) {
-                        lq = new LastQuestion();
-                        ob = new JSONObject();
-                        ob.put("score", 0);
+                        lastQuestion = new LastQuestion();
+                        subEntry = new JSONObject();
+                        subEntry.put("score", 0);
                         if ("".equals(englishAnswerList.get(i).getAnswer())) {
                             inidialog(8);
                             return;
                         }
                         if (englishAnswerList.get(i).getResult().equals("1")) {
                             resultEN = 1;
-                            lq.setLast_true("1");
+                            lastQuestion.setLast_true("1");
                         } else {
                             resultEN = 2;
-                            lq.setLast_true("0");
+                            lastQuestion.setLast_true("0");
                             // One wrong sub-answer makes the whole listening item wrong. Example:
                             // three sub-answers with results 1, 2, 1 give the item result 2 and
                             // set lasttrue to "0".
                             tORf = false;
                         }
-                        ob.put("result", resultEN);
-                        ob.put("answer", englishAnswerList.get(i).getAnswer());
-                        ob.put("fenlei", englishAnswerList.get(i).getFenlei());
-                        lq.setLast_answer(englishAnswerList.get(i).getAnswer());
-                        lq.setKid(englishAnswerList.get(i).getKids());
-                        ob.put("score2", 0);
-                        ob.put("parent_id", exerciseId_tingli);
-                        ob.put("id", englishAnswerList.get(i).getExerciseId());
-                        lq.setLastQid(englishAnswerList.get(i).getExerciseId());
-                        ob.put("exerciseId",
+                        subEntry.put("result", resultEN);
+                        subEntry.put("answer", englishAnswerList.get(i).getAnswer());
+                        subEntry.put("fenlei", englishAnswerList.get(i).getFenlei());
+                        lastQuestion.setLast_answer(englishAnswerList.get(i).getAnswer());
+                        lastQuestion.setKid(englishAnswerList.get(i).getKids());
+                        subEntry.put("score2", 0);
+                        subEntry.put("parent_id", exerciseId_tingli);
+                        subEntry.put("id", englishAnswerList.get(i).getExerciseId());
+                        lastQuestion.setLastQid(englishAnswerList.get(i).getExerciseId());
+                        subEntry.put("exerciseId",
                                 englishAnswerList.get(i).getExerciseId());
-                        listLast.add(lq);
-                        subAnswer.put(ob);
+                        listLast.add(lastQuestion);
+                        subAnswer.put(subEntry);
                     }
                 }
                 jsonObject.put("sub_list", subAnswer);
