@@ -93,11 +93,10 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
     private String tempAnswer, html, type, renwu, renwuID;
     private int position, i, mPositon;
     /**
-     * Shadows Activity.RESULT_OK. initData sets it to 1 or 0, and goBack returns it through
-     * setResult, so the caller sees 1 or 0 rather than -1. The checks in onActivityResult name
-     * Activity.RESULT_OK explicitly, so they are not affected by this field.
+     * The result code that goBack returns through setResult. initData sets it to 1 or 0, so the
+     * caller sees 1 or 0 rather than Activity.RESULT_OK (-1).
      */
-    private int RESULT_OK = 0;
+    private int resultCode = 0;
     private String my_paths;
     private List<Serializable> oldImagePath;
     private File file;
@@ -563,7 +562,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
     /**
      * 弹出录音控件
      */
-    private void showPasswordSetDailog() {
+    private void showRecorderDialog() {
         // Opens the recording dialog. A finished recording with a non-empty path is stored under
         // "my_uri" and switches the screen to the recording. Dismissing without one restores all
         // three buttons.
@@ -604,8 +603,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                 .setAudioFinishRecorderListenter(new AudioRecorderButton.AudioFinishRecorderListenter() {
                     @Override
                     public void onFinish(float seconds, String FilePath) {
-                        Recorder recorder = new Recorder(seconds, FilePath);
-                        mrecorder = recorder;
+                        mrecorder = new Recorder(seconds, FilePath);
                         // An empty path from the recorder button means nothing was saved. The
                         // dialog then stays open, and its dismiss listener later restores the
                         // buttons.
@@ -910,9 +908,9 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
 
         if ("LGF".equals(Const.YUWEN_WHERE_FROM)) {
 
-            RESULT_OK = 1;
+            resultCode = 1;
         } else {
-            RESULT_OK = 0;
+            resultCode = 0;
         }
         if (!TextUtils.isEmpty(renwu) && !renwu.equals("null")) {
             textView = (TextView) findViewById(R.id.text_up);
@@ -942,23 +940,23 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                 String answer = et_answer.getText().toString().trim();
                 // String.valueOf yields "null" for a missing file, which is mapped to "" so it
                 // counts as no file.
-                String m = String.valueOf(file);
-                if (m.equals("null")) {
-                    m = "";
+                String fileString = String.valueOf(file);
+                if (fileString.equals("null")) {
+                    fileString = "";
                 } else {
                     if (filePath == null) {
                         filePath = "";
                     }
                 }
                 if (type == null && renwutype == null) {
-                    if ("".equals(answer) && answer.length() == 0 && filePath.equals("") && m.equals("") && imagePath != null && imagePath.size() == 0) {
+                    if ("".equals(answer) && answer.length() == 0 && filePath.equals("") && fileString.equals("") && imagePath != null && imagePath.size() == 0) {
                         alertDialog("骚年，输入答案好么！", false);
                     } else {
                         tempAnswer = answer;
                         goBack();
                     }
                 } else {
-                    if ("".equals(answer) && answer.length() == 0 && filePath.equals("") && m.equals("") && pictureString.equals("")) {
+                    if ("".equals(answer) && answer.length() == 0 && filePath.equals("") && fileString.equals("") && pictureString.equals("")) {
                         alertDialog("骚年，输入答案好么！", false);
                     } else {
                         tempAnswer = answer;
@@ -970,7 +968,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
 
     /**
      * Saves the typed answer and the paths of the active attachment kind, then returns the answer
-     * to the caller with the RESULT_OK field and finishes. In the non-type-1 modes, an active kind
+     * to the caller with the resultCode field and finishes. In the non-type-1 modes, an active kind
      * with nothing to store has my_choose cleared, so the next open starts with no choice.
      */
     private void goBack() {
@@ -1049,7 +1047,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
         }
         // "issure" is set on every exit through goBack.
         SharedPrefsUtil.putValue(mContext, "issure", true);
-        setResult(RESULT_OK, intent);
+        setResult(resultCode, intent);
         finish();
     }
 
@@ -1113,8 +1111,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
         if (type == null && renwutype == null) {
             // 新建作业的接口
             for (int i = 0; i < imagePath.size(); i++) {
-                final int index = i;
-                setImageViewClickListener(index);
+                setImageViewClickListener(i);
             }
         }
     }
@@ -1207,7 +1204,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                 }
                 btn_sendwenjians.setVisibility(View.GONE);
                 btn_sendPicture.setVisibility(View.GONE);
-                showPasswordSetDailog();
+                showRecorderDialog();
             } else if (requestCode == 2) {
                 num++;
                 if (type != null && type.equals("1")) {
