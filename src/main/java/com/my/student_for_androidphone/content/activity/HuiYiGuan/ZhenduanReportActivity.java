@@ -21,7 +21,7 @@ public class ZhenduanReportActivity extends BaseActivity implements View.OnClick
 	private TextView report_iv_title_huiyiguan;
 	private String html;
 	private String did;
-	private String getIntent;
+	private String renwu;
 	private String getDid;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class ZhenduanReportActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void initView() {
-		getIntent=getIntent().getStringExtra("renwu");
+		renwu=getIntent().getStringExtra("renwu");
 		Log.i("getIntent","getIntent111111111111111: "+getIntent().getStringExtra("renwu"));
 		getDid=getIntent().getStringExtra("did");
 		setMimgTitle(R.drawable.title_zhenduanjieguo);
@@ -60,7 +60,7 @@ public class ZhenduanReportActivity extends BaseActivity implements View.OnClick
 		getMbtnBack().setOnClickListener(new android.view.View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						setIntent();
+						goBack();
 					}
 				});
 	}
@@ -84,7 +84,7 @@ public class ZhenduanReportActivity extends BaseActivity implements View.OnClick
 		int vId = v.getId();
 		switch (vId) {
 			case R.id.btnGetUpGrade:
-			if(getIntent.equals("01")){
+			if(renwu.equals("01")){
 				if (Const.USER_TYPE.equals("2") || Const.USER_TYPE.equals("11")
 						|| Const.USER_TYPE.equals("12") || Const.USER_TYPE.equals("16")) {
 					inidialog();
@@ -123,13 +123,13 @@ public class ZhenduanReportActivity extends BaseActivity implements View.OnClick
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			setIntent();
+			goBack();
 		}
 		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
-	private void setIntent() {
+	private void goBack() {
 		Intent intent;
-		if(getIntent.equals("01")){
+		if(renwu.equals("01")){
 			intent=new Intent(ZhenduanReportActivity.this,RenWuTaActivity.class);
 		}else {
 			intent=new Intent(ZhenduanReportActivity.this,HuiYiGuanActivity.class);

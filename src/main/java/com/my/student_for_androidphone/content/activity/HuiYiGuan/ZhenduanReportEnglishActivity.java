@@ -54,7 +54,7 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements
 
 	String[] paperimgs;
 	private String webMsg;
-	private String myHtml;
+	private String answerUrl;
 	private String[] msgParts;
 	private String renwuType;
 	private int requestCode = 10000;
@@ -224,7 +224,7 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements
 		/** Open the video player for the video id sent by the web page */
 		@JavascriptInterface
 		public void playReportVideo(String webMessage) {
-			String cc_id = new String(webMessage).split(",")[0];
+			String cc_id = webMessage.split(",")[0];
 			Intent intent = new Intent(ZhenduanReportEnglishActivity.this, RenWuTaYuXiVideoActivity.class);
 			intent.putExtra("cc_id",cc_id);
 			intent.putExtra("renwuID", idStr);
@@ -244,20 +244,20 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements
 				});
 				return;
 			}
-			webMsg = new String(webMessage);
+			webMsg = webMessage;
 			msgParts = webMsg.split(",");
-			myHtml = msgParts[1];
+			answerUrl = msgParts[1];
 			switch (Integer.parseInt(msgParts[0])) {
 
 				case 1:
 					Intent intent = new Intent(ZhenduanReportEnglishActivity.this,
 							DownloadPictureActivity.class);
-					intent.putExtra("html", myHtml);
+					intent.putExtra("html", answerUrl);
 					intent.putExtra("tag", "notitle");
 					startActivity(intent);
 					break;
 				case 2:
-					showAudioDialog(myHtml);
+					showAudioDialog(answerUrl);
 					break;
 				// 下载文件 type 3
 				case 3:
@@ -381,7 +381,7 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements
 			switch (requestCode) {
 				case 0:
 					String fileName = msgParts[2] + msgParts[3];//组合文件名称及格式
-					String fileUrl = myHtml;
+					String fileUrl = answerUrl;
 					DownloadResources downloadResources = new DownloadResources(ZhenduanReportEnglishActivity.this, fileName, fileUrl);
 					downloadResources.initFile();
 					break;
