@@ -57,7 +57,7 @@ public class JudgeParent extends LinearLayout {
 	private RelativeLayout rlMult;
 	private RelativeLayout rl;
 	protected List<CheckBox> checkBoxList;
-	protected List<RadioButton> RadioButton;
+	protected List<RadioButton> radioButtonList;
 	protected String student_answer;
 	private ExpandableListView expandablelistview;
 
@@ -282,10 +282,10 @@ public class JudgeParent extends LinearLayout {
 		addView(myView);
 	}
 
-    public void setBtnVisibility(int gone) {
+    public void setBtnVisibility(int visibility) {
 
 	        if (btnSubmit != null) {
-	        	btnSubmit.setVisibility(gone);
+	        	btnSubmit.setVisibility(visibility);
             }
     }
 
