@@ -988,7 +988,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				break;
 
 			case 391:
-				obj = (ShoppingUser) obj;
 				shoppingUser =(ShoppingUser) obj;
 				Log.d(TAG, shoppingUser.toString());
 				// Shop settings are saved only when both flag and URL are non-empty.

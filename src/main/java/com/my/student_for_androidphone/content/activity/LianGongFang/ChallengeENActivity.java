@@ -1280,7 +1280,7 @@ public class ChallengeENActivity extends BaseActivity implements
 					// Example: 4 entries gives everyScore 25. A stored "11" is self-score 8, worth
 					// 25/10*8 = 20. Because fenshu is an int, the += truncates the sum: 17.5 added
 					// to 0 leaves 17.
-					everyScore = (int) (100 / tempScoreResultAL.get(0).size());
+					everyScore = 100 / tempScoreResultAL.get(0).size();
 					double everyScore2 = everyScore;
 					for (int i = 0; i < tempScoreResultAL.get(0).size(); i++) {
 						if (tempScoreResultAL.get(0).get(i).equals("1")) { // 对
@@ -1446,7 +1446,7 @@ public class ChallengeENActivity extends BaseActivity implements
 
 		Iterator it = mapSrc.keySet().iterator();
 		while (it.hasNext()) {
-			String key = (String) (it.next()).toString();
+			String key = it.next().toString();
 			mapDesc.put(key, mapSrc.get(key));
 		}
 	}

@@ -653,7 +653,6 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Pe
                 break;
             case 43: // 获取教材版本信息
                 Log.i("MY", "388  case Task.COMM_SETTING_JIAOCAI:");
-                obj = (List<BookDto>) obj;
                 bookDtoList = (List<BookDto>) obj; // 教材版本信息数据
                 // Kept in Const.BOOKDTOLIST, so the next opening of the version page starts from
                 // this list.
