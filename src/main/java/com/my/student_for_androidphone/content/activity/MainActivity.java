@@ -1378,7 +1378,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// The first back press only shows a hint. The second finishes every activity in
 		// allActivity1.
 		if (count == 1) {
-			Toast.makeText(mContext, getResources().getString(R.string.exittip), 0).show();		
+			Toast.makeText(mContext, getResources().getString(R.string.exittip), Toast.LENGTH_SHORT).show();		
 		} else if (count == 2) {
 			for (Activity ac : allActivity1) {
 				if (!ac.isFinishing()) {
@@ -1405,7 +1405,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					intent.putExtra("url", s);
 					startActivity(intent);
 				}else {
-					Toast.makeText(mContext, "二维码不合法", 0).show();
+					Toast.makeText(mContext, "二维码不合法", Toast.LENGTH_SHORT).show();
 				}
 				
 			}

@@ -2,6 +2,7 @@ package com.my.student_for_androidphone.content.activity.Setting;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -1248,10 +1249,9 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Pe
                 break;
             case R.id.editBirthday:
                 // 设置生日
-                int THEME_DEVICE_DEFAULT_LIGHT = 5;
                 // DatePicker reads the month argument as zero-based; month_1 is passed as it
                 // stands.
-                DatePickerDialog dateDialog = new DatePickerDialog(SettingActivity.this, THEME_DEVICE_DEFAULT_LIGHT,
+                DatePickerDialog dateDialog = new DatePickerDialog(SettingActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT,
                         new DatePickerDialog.OnDateSetListener() {
 
                             @Override

@@ -175,9 +175,9 @@ public class YanWuChangActivity extends BaseActivity implements
 		btnDFList.add(btn4);
 		btnDFList.add(btn5);
 
-		yanwuchang_choose = getSharedPreferences("yanwuchang_choose", 0);
+		yanwuchang_choose = getSharedPreferences("yanwuchang_choose", MODE_PRIVATE);
 		yanwuchang_choose_editor = yanwuchang_choose.edit();
-		guozijian_to_yanwuchang_choose = getSharedPreferences("guozijian_to_yanwuchang", 0);
+		guozijian_to_yanwuchang_choose = getSharedPreferences("guozijian_to_yanwuchang", MODE_PRIVATE);
 		guozijian_to_yanwuchang_choose_editor = guozijian_to_yanwuchang_choose.edit();
 
 		// Only one of Biology and Science is ever visible, depending on xueduan.
