@@ -665,8 +665,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 		
 		// 清空通知
-		String service = NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) getSystemService(service);
+		NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		mNotificationManager.cancelAll();
 
 		// 清空缓存
