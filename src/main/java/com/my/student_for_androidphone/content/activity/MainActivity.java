@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			map1.put("userID", userID);
 			Log.i("map3_tag","getgerenxinxi传递的userid:"+userID);
 			// Holds the progress dialog open until this task 42 response arrives.
-			isture = false;
+			isBookInfoLoaded = false;
 			getData(map1, 42);
 
 			
@@ -544,7 +544,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (noHasNetCount > 0) {
 				HashMap<String, String> map1 = new HashMap<String, String>();
 				map1.put("userID", userID);
-				isture = false;
+				isBookInfoLoaded = false;
 				getData(map1, 42);
 			}
 		
@@ -689,7 +689,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private MyDialog alertDialog;
 	private MyTipDialog myTipDialog;
-	private boolean isture = false;
+	private boolean isBookInfoLoaded = false;
 	private String isagree,guide;
 	private boolean isNew = false;
 	@SuppressLint("NewApi")
@@ -818,7 +818,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			case 42:
 				// Set before parsing, so the progress dialog can close even if this response
 				// throws.
-				isture = true;
+				isBookInfoLoaded = true;
 				try {
 					BookAndSubjectBuy bookAndSubjectBuy = (BookAndSubjectBuy) obj;
 					List<BookDto> bookDtoList = bookAndSubjectBuy.getBookDtoList();
@@ -1125,10 +1125,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				break;
 			}
 			try {
-				// The dialog is only dismissed once a task 42 response has set isture. Responses
-				// that arrive earlier leave it showing. initData and the reconnect path in onClick
-				// reset the flag before resending 42.
-				if (progressDialog != null && progressDialog.isShowing()&&isture) {
+				// The dialog is only dismissed once a task 42 response has set isBookInfoLoaded.
+				// Responses that arrive earlier leave it showing. initData and the reconnect path in
+				// onClick reset the flag before resending 42.
+				if (progressDialog != null && progressDialog.isShowing()&&isBookInfoLoaded) {
 					progressDialog.dismiss();
 				}
 			} catch (Exception e) {
