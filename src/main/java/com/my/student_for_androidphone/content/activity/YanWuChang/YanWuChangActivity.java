@@ -539,8 +539,8 @@ public class YanWuChangActivity extends BaseActivity implements
 
 				// The flag is cleared before the restore runs, so the saved-position restore
 				// further down is not held back by it. The chapter is matched by id and the
-				// section by id. If no section matches, z stays 0 and the first section is
-				// selected.
+				// section by id. If no section matches, sectionIndex stays 0 and the first section
+				// is selected.
 				if (Const.GUOZIJIAN_TO_YANWUCHANG) {
 					Const.GUOZIJIAN_TO_YANWUCHANG = false;
 					for (int i = 0; i < charpterDataArrayList.size(); i++) {
@@ -550,14 +550,14 @@ public class YanWuChangActivity extends BaseActivity implements
 							
 							charpterLinearLayoutArrayList.get(i).setOtherFalse();
 							charpterLinearLayoutArrayList.get(i).setClickflag(1);
-							int z = 0;
+							int sectionIndex = 0;
 							for (int j = 0; j < charpterDataArrayList.get(i)
 									.getSectionDataList().size(); j++) {
 								if (Const.GUOZIJIAN_SECTION_ID
 										.equals(charpterDataArrayList.get(i)
 												.getSectionDataList().get(j)
 												.getValue())) {
-									z = j;
+									sectionIndex = j;
 									break;
 								}
 							}
@@ -567,20 +567,20 @@ public class YanWuChangActivity extends BaseActivity implements
 									.getMyGridView().setVisibility(View.VISIBLE);
 							((MyGridAdapter) (charpterLinearLayoutArrayList
 									.get(i).getMyGridView().getAdapter()))
-									.setSelect(z);
+									.setSelect(sectionIndex);
 							final List<SectionData> sectionDataArrayList = charpterLinearLayoutArrayList
 									.get(i).getSectionDataArrayList();
 
 							Const.YANWUCHANG_CHARPTER_ID = sectionDataArrayList
-									.get(z).getParentid();
+									.get(sectionIndex).getParentid();
 							Const.YANWUCHANG_SECTION_ID = sectionDataArrayList
-									.get(z).getValue();
+									.get(sectionIndex).getValue();
 							if ("01".equals(Const.YANWUCHANG_SUBJECT)
 									|| "07".equals(Const.YANWUCHANG_SUBJECT)) {
-								sectionTitle = sectionDataArrayList.get(z)
+								sectionTitle = sectionDataArrayList.get(sectionIndex)
 										.getTitle();
 							}
-							String dfString = sectionDataArrayList.get(z)
+							String dfString = sectionDataArrayList.get(sectionIndex)
 									.getDiffi();
 							String[] dfarray = dfString.split("[,]");
 							Arrays.sort(dfarray);
@@ -608,12 +608,12 @@ public class YanWuChangActivity extends BaseActivity implements
 								chosen_df = dfarray[0];
 							}
 
-							chosen_section = z;
+							chosen_section = sectionIndex;
 
 							Const.YANWUCHANG_CHARPTER_ID = sectionDataArrayList
-									.get(z).getParentid();
+									.get(sectionIndex).getParentid();
 							Const.YANWUCHANG_SECTION_ID = sectionDataArrayList
-									.get(z).getValue();
+									.get(sectionIndex).getValue();
 							Const.YANWUCHANG_DF = chosen_df;
 						}
 					}
