@@ -85,7 +85,7 @@ public class ChallengeENActivity extends BaseActivity implements
 	private Button btn_ok, btn_close;
 	private RadioButton rbt;
 	private RadioGroup rg_btn;
-	private Dialog builder;
+	private Dialog selfScoreDialog;
 	private Button btn_Next_Self, btn_Submit_Self22;
 	private String kid; // exercise_id主键
 	/**
@@ -944,9 +944,9 @@ public class ChallengeENActivity extends BaseActivity implements
 		View view = getLayoutInflater().inflate(R.layout.activity_ziwopingjia, null);
 		// The Dialog is created once and reused. A new view is inflated on every call and set
 		// again before showing, so the listeners below bind to the current view.
-		if (builder == null) {
-			builder = new Dialog(ChallengeENActivity.this, R.style.MyDialog);
-			builder.setContentView(view);
+		if (selfScoreDialog == null) {
+			selfScoreDialog = new Dialog(ChallengeENActivity.this, R.style.MyDialog);
+			selfScoreDialog.setContentView(view);
 		}
 		WebView webview_answer = (WebView) view
 				.findViewById(R.id.webview_answer);
@@ -963,14 +963,14 @@ public class ChallengeENActivity extends BaseActivity implements
 				if (rg_btn.getCheckedRadioButtonId() < 0) {
 					hasChecked = false;
 					String str = getResources().getString(R.string.no_pingjia);
-					showDialog1(str, builder, false);
+					showDialog1(str, selfScoreDialog, false);
 				} else {
 					hasChecked = true;
 					btn_ok.setEnabled(false);
 					rbtnId = rg_btn.getCheckedRadioButtonId();
 					btn_ok.setBackgroundResource(R.drawable.queding_enbale);
 					String str = getResources().getString(R.string.has_pingjia);
-					showDialog1(str, builder, true);
+					showDialog1(str, selfScoreDialog, true);
 
 					for (int i = 0; i < rg_btn.getChildCount(); i++) {
 						RadioButton btn = (RadioButton) rg_btn.getChildAt(i);
@@ -999,7 +999,7 @@ public class ChallengeENActivity extends BaseActivity implements
 					hasChecked = false;
 					showDialog1(
 							getResources().getString(R.string.no_pingjia),
-							builder, false);
+							selfScoreDialog, false);
 				} else {
 					hasChecked = true;
 					btn_ok.setEnabled(false);
@@ -1007,7 +1007,7 @@ public class ChallengeENActivity extends BaseActivity implements
 					btn_ok.setBackgroundResource(R.drawable.queding_enbale);
 					showDialog1(
 							getResources().getString(R.string.has_pingjia),
-							builder, true);
+							selfScoreDialog, true);
 
 					for (int i = 0; i < rg_btn.getChildCount(); i++) {
 						RadioButton btn = (RadioButton) rg_btn.getChildAt(i);
@@ -1021,7 +1021,7 @@ public class ChallengeENActivity extends BaseActivity implements
 		btn_close.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				builder.dismiss();
+				selfScoreDialog.dismiss();
 			}
 		});
 		WebSettings webSettings = webview_answer.getSettings();
@@ -1030,16 +1030,16 @@ public class ChallengeENActivity extends BaseActivity implements
 		webSettings.setBuiltInZoomControls(true);
 		webview_answer.loadUrl(knowledgeDto.getAnswer_biaozhun_html());
 		// Links clicked inside the answer page load in this same WebView.
-		webview_answer.setWebViewClient(new webViewClient());
-		builder.setContentView(view);
-		builder.show();
+		webview_answer.setWebViewClient(new AnswerWebViewClient());
+		selfScoreDialog.setContentView(view);
+		selfScoreDialog.show();
 		getWindowManager();
-		android.view.WindowManager.LayoutParams lp = builder.getWindow()
+		android.view.WindowManager.LayoutParams lp = selfScoreDialog.getWindow()
 				.getAttributes();
 		// Example: a 1080x1920 screen gives 1080*4/5+100 = 964 wide and 1920*3/4-50 = 1390 high.
 		lp.width = width * 4 / 5 + 100; // 设置宽度
 		lp.height = height * 3 / 4 - 50;
-		builder.getWindow().setAttributes(lp);
+		selfScoreDialog.getWindow().setAttributes(lp);
 	}
 
 	/*
@@ -1212,7 +1212,7 @@ public class ChallengeENActivity extends BaseActivity implements
 		int everyScore, fenshu = 0, num = 0, rightNum = 0;
 		try {
 			for (int i = 0; i < tempScoreResultAL.size(); i++) {
-				for (int i2 = 0; i2 < tempScoreResultAL.get(i).size(); i2++) {
+				for (int j = 0; j < tempScoreResultAL.get(i).size(); j++) {
 					num++;
 				}
 			}
@@ -1469,7 +1469,7 @@ public class ChallengeENActivity extends BaseActivity implements
 		}
 	}
 
-	private class webViewClient extends WebViewClient {
+	private class AnswerWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			view.loadUrl(url);
