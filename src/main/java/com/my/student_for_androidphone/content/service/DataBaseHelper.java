@@ -26,8 +26,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Opens a database under the given name with the same book schema.
 	 */
-	public DataBaseHelper(Context context, String DB_NAME){
-		super(context, DB_NAME, null, 1);
+	public DataBaseHelper(Context context, String dbName){
+		super(context, dbName, null, 1);
 		this.myContext = context;
 	}
 	@Override

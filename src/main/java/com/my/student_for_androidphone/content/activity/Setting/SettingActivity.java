@@ -374,8 +374,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Pe
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int checkdId) {
-                RadioButton rb = (RadioButton) findViewById(checkdId);
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                RadioButton rb = (RadioButton) findViewById(checkedId);
                 String s = rb.getText().toString();
                 // The choice is read from the button label, so the label texts and these three
                 // strings must stay identical. Durations are in milliseconds: 30 × 60 × 1000 =
