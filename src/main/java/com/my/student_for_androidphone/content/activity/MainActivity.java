@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			map1.put("userID", userID);
 			Log.i("map3_tag","getgerenxinxi传递的userid:"+userID);
 			// Holds the progress dialog open until this task 42 response arrives.
-			isture = false;
+			isBookInfoLoaded = false;
 			getData(map1, 42);
 
 			
@@ -544,7 +544,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			if (noHasNetCount > 0) {
 				HashMap<String, String> map1 = new HashMap<String, String>();
 				map1.put("userID", userID);
-				isture = false;
+				isBookInfoLoaded = false;
 				getData(map1, 42);
 			}
 		
@@ -665,8 +665,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 		
 		// 清空通知
-		String service = NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) getSystemService(service);
+		NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		mNotificationManager.cancelAll();
 
 		// 清空缓存
@@ -690,7 +689,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private MyDialog alertDialog;
 	private MyTipDialog myTipDialog;
-	private boolean isture = false;
+	private boolean isBookInfoLoaded = false;
 	private String isagree,guide;
 	private boolean isNew = false;
 	@SuppressLint("NewApi")
@@ -819,7 +818,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			case 42:
 				// Set before parsing, so the progress dialog can close even if this response
 				// throws.
-				isture = true;
+				isBookInfoLoaded = true;
 				try {
 					BookAndSubjectBuy bookAndSubjectBuy = (BookAndSubjectBuy) obj;
 					List<BookDto> bookDtoList = bookAndSubjectBuy.getBookDtoList();
@@ -988,7 +987,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				break;
 
 			case 391:
-				obj = (ShoppingUser) obj;
 				shoppingUser =(ShoppingUser) obj;
 				Log.d(TAG, shoppingUser.toString());
 				// Shop settings are saved only when both flag and URL are non-empty.
@@ -1127,10 +1125,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				break;
 			}
 			try {
-				// The dialog is only dismissed once a task 42 response has set isture. Responses
-				// that arrive earlier leave it showing. initData and the reconnect path in onClick
-				// reset the flag before resending 42.
-				if (progressDialog != null && progressDialog.isShowing()&&isture) {
+				// The dialog is only dismissed once a task 42 response has set isBookInfoLoaded.
+				// Responses that arrive earlier leave it showing. initData and the reconnect path in
+				// onClick reset the flag before resending 42.
+				if (progressDialog != null && progressDialog.isShowing()&&isBookInfoLoaded) {
 					progressDialog.dismiss();
 				}
 			} catch (Exception e) {
@@ -1379,7 +1377,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// The first back press only shows a hint. The second finishes every activity in
 		// allActivity1.
 		if (count == 1) {
-			Toast.makeText(mContext, getResources().getString(R.string.exittip), 0).show();		
+			Toast.makeText(mContext, getResources().getString(R.string.exittip), Toast.LENGTH_SHORT).show();		
 		} else if (count == 2) {
 			for (Activity ac : allActivity1) {
 				if (!ac.isFinishing()) {
@@ -1406,7 +1404,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					intent.putExtra("url", s);
 					startActivity(intent);
 				}else {
-					Toast.makeText(mContext, "二维码不合法", 0).show();
+					Toast.makeText(mContext, "二维码不合法", Toast.LENGTH_SHORT).show();
 				}
 				
 			}

@@ -2,6 +2,7 @@ package com.my.student_for_androidphone.content.activity.Setting;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -373,8 +374,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Pe
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int checkdId) {
-                RadioButton rb = (RadioButton) findViewById(checkdId);
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                RadioButton rb = (RadioButton) findViewById(checkedId);
                 String s = rb.getText().toString();
                 // The choice is read from the button label, so the label texts and these three
                 // strings must stay identical. Durations are in milliseconds: 30 × 60 × 1000 =
@@ -653,7 +654,6 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Pe
                 break;
             case 43: // 获取教材版本信息
                 Log.i("MY", "388  case Task.COMM_SETTING_JIAOCAI:");
-                obj = (List<BookDto>) obj;
                 bookDtoList = (List<BookDto>) obj; // 教材版本信息数据
                 // Kept in Const.BOOKDTOLIST, so the next opening of the version page starts from
                 // this list.
@@ -1249,10 +1249,9 @@ public class SettingActivity extends BaseActivity implements OnClickListener, Pe
                 break;
             case R.id.editBirthday:
                 // 设置生日
-                int THEME_DEVICE_DEFAULT_LIGHT = 5;
                 // DatePicker reads the month argument as zero-based; month_1 is passed as it
                 // stands.
-                DatePickerDialog dateDialog = new DatePickerDialog(SettingActivity.this, THEME_DEVICE_DEFAULT_LIGHT,
+                DatePickerDialog dateDialog = new DatePickerDialog(SettingActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT,
                         new DatePickerDialog.OnDateSetListener() {
 
                             @Override
