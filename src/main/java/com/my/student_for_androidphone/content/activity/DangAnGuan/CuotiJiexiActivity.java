@@ -328,8 +328,7 @@ public class CuotiJiexiActivity extends BaseActivity implements PermissionInterf
             // The file is named by the current time in milliseconds, so downloads started in
             // different milliseconds get different names.
             String filename = String.valueOf(time);
-            String fileUrl = img_html;
-            DownloadResources downloadResources = new DownloadResources(mContext, filename, fileUrl);
+            DownloadResources downloadResources = new DownloadResources(mContext, filename, img_html);
             downloadResources.initFile();
         }
     }

@@ -589,7 +589,6 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
 
         // 根据 各个选项卡中 的类型，传给后台，分别在各类型中查询 目录
         HashMap<String,Object> mapAll = new HashMap<>();
-        HashMap<String,String> map = new HashMap<>();
         mapAll.put("userID",userID);
         mapAll.put("course", course);
         mapAll.put("bookId",cuotiSubjectList.get(sub_num).getBook_id());

@@ -436,7 +436,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
                     ImgPaths imgPath = (ImgPaths) result;
                     if (imgPath != null && !"0".equals(imgPath.getState())) {
                         showToast("上传成功");
-                        List<String> data = (List<String>) imgPath.getData();
+                        List<String> data = imgPath.getData();
                         // A submit again (after a failed report) joins only the new uploads.
                         imgUrl = "";
                         for (int k = 0; k < data.size(); k++) {
@@ -585,8 +585,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
                     SharedPrefsUtil.putValue(mContext, "my_file", "");
                     // new File("") prints as "", so upLoadFile stores an empty my_file and treats
                     // the file as removed.
-                    File myfile = new File("");
-                    file = myfile;
+                    file = new File("");
                 } else if (my_choose.equals("3")) {
                     if (mrecorder!=null){
                         mrecorder.setFilePath("");
@@ -821,8 +820,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
                 .setAudioFinishRecorderListenter(new AudioRecorderButton.AudioFinishRecorderListenter() {
                     @Override
                     public void onFinish(float seconds, String FilePath) {
-                        Recorder recorder = new Recorder(seconds, FilePath);
-                        mrecorder = recorder;
+                        mrecorder = new Recorder(seconds, FilePath);
                         // A recording is accepted only with a non-empty path. Otherwise the dialog
                         // stays open and nothing changes.
                         if (!mrecorder.getFilePath().equals("")){
@@ -856,8 +854,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
                 images.get(i).setVisibility(View.VISIBLE);
                 File file = new File(imagePath.get(i));
                 Glide.with(this).load(file).into(images.get(i));
-                final int index = i;
-                setImageViewClickListener(index);
+                setImageViewClickListener(i);
             }
         }
     }
@@ -875,7 +872,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
                 if (imagePath != null && imagePath.size() > 0) {
                     // index is captured per view, so each preview opens its own picture. The size
                     // check guards against the list having been cleared by reset.
-                    mContext.startActivity(new Intent(mContext, ZoomImageActivity.class).putExtra("pictureString", (String) imagePath.get(index)));
+                    mContext.startActivity(new Intent(mContext, ZoomImageActivity.class).putExtra("pictureString", imagePath.get(index)));
                 }
             }
         });

@@ -80,9 +80,7 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
      */
     private void initView() {
         setMimgTitle(R.drawable.title_renwuta);
-        String help_url_title =
-                "https://api.app-service.example/dev01/v2/link/help_renwuta.html";
-        setHelpHtml(help_url_title);
+        setHelpHtml("https://api.app-service.example/dev01/v2/link/help_renwuta.html");
         rlMiddle = (RelativeLayout) findViewById(R.id.rlMiddle);
         btnrenwu = (Button) findViewById(R.id.btnrenwu);
         llDown = (RelativeLayout) findViewById(R.id.llDown);
@@ -332,7 +330,6 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
         switch (type) {
             case 56:
                 kdto = (KnowledgeDto) obj;
-                kdto = (KnowledgeDto) obj;
                 // success "1" brings a question (or a continuation step), "2" means the task is
                 // finished, "3" shows the error-answer dialog, and anything else shows the no-data
                 // dialog.
@@ -353,8 +350,7 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
                         // examCode is a comma-separated list and only its first entry is kept as
                         // did. For example, "a1,b2" gives "a1", and a value without a comma is
                         // used whole.
-                        String examCode = examCodes.split("[,]")[0];
-                        did = examCode;// 记录did
+                        did = examCodes.split("[,]")[0];// 记录did
                         question_type = kdto.getQuestion_type();// 题目类型
                         // 跳转到下一题
                         rlMiddle.removeAllViews();// 控件(答题内容)扫地出门
