@@ -264,7 +264,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
     /**
      *  展示报告页面
      */
-    private void getDisscussReport(String strings) {
+    private void getDisscussReport(String answerFileUrl) {
         // Empty text is sent as "" so the answer key is always present in the list object.
         String mAnswer = mEt_answer.getText().toString();
         mapReport.put("userId", mSharedPreferences.getString("userID", ""));
@@ -276,8 +276,8 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
             }else{
                 obj.put("answer", "");
             }
-            if(strings!=null){
-                obj.put("answerFileUrl",strings);
+            if(answerFileUrl!=null){
+                obj.put("answerFileUrl",answerFileUrl);
             }else{
                 obj.put("answerFileUrl", "");
             }
@@ -463,11 +463,11 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
      * The server's message is preferred. The fixed fallback text is used when the message is null
      * or empty.
      */
-    private void showErrorDialog(String myMessage,String errorMessge) {
-        if (myMessage!=null&&!"".equals(myMessage)){
-            message = myMessage;
+    private void showErrorDialog(String serverMessage,String fallbackMessage) {
+        if (serverMessage!=null&&!"".equals(serverMessage)){
+            message = serverMessage;
         }else{
-            message= errorMessge;
+            message= fallbackMessage;
         }
         inidialog(2);
     }
@@ -544,7 +544,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
                         AnimationDrawable animationDrawable = (AnimationDrawable) mImage_answer0.getDrawable();
                         animationDrawable.selectDrawable(2);
                         animationDrawable.stop();
-                        palyAudio(animationDrawable, filePath);
+                        playAudio(animationDrawable, filePath);
                     } else {
                         Toast.makeText(RenWuTaDiscussActivity.this, "此录音不能播放", Toast.LENGTH_SHORT).show();
                     }
@@ -617,7 +617,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
         // Coming back from the camera, gallery or preview with pictures chosen redraws them and
         // hides the file and voice buttons.
         if (SharedPrefsUtil.getValue(this, "my_choose", "").equals("1")) {
-            cancleChooseImg();
+            showChosenImages();
         }
     }
 
@@ -627,7 +627,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
      * @param animationDrawable
      * @param audioUrl
      */
-    private void palyAudio(AnimationDrawable animationDrawable, String audioUrl) {
+    private void playAudio(AnimationDrawable animationDrawable, String audioUrl) {
         // The first tap builds and starts a player for this path. Later taps toggle pause and
         // play, but only once the player reports it is prepared. Taps before that are ignored.
         if (audioPlayer == null) {
@@ -781,7 +781,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
     /**
      * 录音弹窗
      */
-    private void showPasswordSetDailog() {
+    private void showRecorderDialog() {
         myRecorderDialog = new AlertDialog.Builder(this).create();
         myRecorderDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
@@ -882,7 +882,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
     /**
      * 取消选择图片只显示文件以及语音
      */
-    private void cancleChooseImg() {
+    private void showChosenImages() {
         // Exactly three pictures means every slot is filled, so adding is blocked. One or two
         // pictures leave the add button visible.
         if (imagePath != null && imagePath.size() == 3) {//此时添加图片不能再点击
@@ -1039,7 +1039,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
             SharedPrefsUtil.putValue(mContext, "my_choose", "3");//3表示语音
             mBtn_sendPicture.setVisibility(View.GONE);
             mBtn_sendwenjians.setVisibility(View.GONE);
-            showPasswordSetDailog();
+            showRecorderDialog();
         } else if (requestCode == 2) {//文件读写
             // Choosing a file hides the voice and picture buttons. The picker limits the choice to
             // text, office and PDF documents.

@@ -368,7 +368,7 @@ public class RenWuTaYuXiActivity extends BaseActivity implements XListView.IXLis
 	 * @param playUrl 要播放的音频url
      */
 	private void readyPlayer(View v,int viewId,String playUrl) {
-		// Set the shared URL before release(), which compares it with tempUrl to choose between
+		// Set the shared URL before playOrToggle(), which compares it with tempUrl to choose between
 		// toggling the current player and creating a new one.
 		Const.YUNYINURL = playUrl;
 		// Stop the old row's animation and restore its icon before mAnimView is pointed at the new
@@ -379,13 +379,13 @@ public class RenWuTaYuXiActivity extends BaseActivity implements XListView.IXLis
 			mAnimView = null;
 		}
 		mAnimView = (ImageView) v.findViewById(viewId);
-		// The animation starts before release(); if release() then pauses the same audio, it stops
+		// The animation starts before playOrToggle(); if playOrToggle() then pauses the same audio, it stops
 		// the animation again.
 		startAnimation();
-		release();
+		playOrToggle();
 	}
 	//同一音频则暂停或继续播放，否则重新创建播放器
-	private void release() {
+	private void playOrToggle() {
 		// Same URL as last time: toggle pause and play on the existing player. A different URL
 		// stops the old player and builds a new one for the new URL.
 		if (tempUrl.equals(Const.YUNYINURL)) { //播放器已初始化，点击重复的音频资源
@@ -405,7 +405,7 @@ public class RenWuTaYuXiActivity extends BaseActivity implements XListView.IXLis
 			if (audioPlayer != null) {
 				audioPlayer.stop();
 			}
-			renWuActivitypalyAudio(Const.YUNYINURL);
+			playAudio(Const.YUNYINURL);
 		}
 	}
 	//启动当前条目的动画
@@ -426,7 +426,7 @@ public class RenWuTaYuXiActivity extends BaseActivity implements XListView.IXLis
 			mAnimView.setBackgroundResource(R.drawable.rwt_rwsm_voice);
 		}
 	}
-	private void renWuActivitypalyAudio(String url) {
+	private void playAudio(String url) {
 		audioPlayer = new AudioPlayer(mContext, url, mAnimView, animationDrawable);
 	}
 

@@ -165,8 +165,8 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
         // A non-empty did stored for this taskId means an earlier session was left unfinished, so
         // the user is asked whether to resume it. The dialog cannot be cancelled, so exactly one
         // of its two buttons always issues the first request.
-        String did1 = getIntelligentTaskNodeDid();
-        if (!TextUtils.isEmpty(did1)) {
+        String lastDid = getIntelligentTaskNodeDid();
+        if (!TextUtils.isEmpty(lastDid)) {
             try {
 
 
@@ -178,7 +178,7 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Resuming sends the stored did along with the first request.
-                map.put("did", did1);
+                map.put("did", lastDid);
                 getData(map, 56);
             }
         });
@@ -538,20 +538,20 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
      */
     public HashMap<String, Object> convertMap(HashMap<String, String> map) {
         //创建json对象
-        JSONObject params2 = new JSONObject();
+        JSONObject record = new JSONObject();
         Iterator<String> iter = map.keySet().iterator();
         for (; iter.hasNext(); ) {
             String name = iter.next();
             String value = map.get(name);
             try {
-                params2.put(name, value);
+                record.put(name, value);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         JSONArray jsonArray = new JSONArray();
         try {
-            jsonArray.put(0, params2);
+            jsonArray.put(0, record);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -590,22 +590,22 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            HashMap<String, String> map1 = new HashMap<String, String>();
-            map1.put("userID", userID);
-            map1.put("renwuID", renwuta_bundle.getString("id"));
-            map1.put("df", kdto.getNextDf());
-            map1.put("examCode", kdto.getExamCode());
-            map1.put("lastQid", kdto.getLastQid());
-            map1.put("last_answer", Utils.isTrueAnswer(question_type, AnswerClass.getAnswer()));
+            HashMap<String, String> nextMap = new HashMap<String, String>();
+            nextMap.put("userID", userID);
+            nextMap.put("renwuID", renwuta_bundle.getString("id"));
+            nextMap.put("df", kdto.getNextDf());
+            nextMap.put("examCode", kdto.getExamCode());
+            nextMap.put("lastQid", kdto.getLastQid());
+            nextMap.put("last_answer", Utils.isTrueAnswer(question_type, AnswerClass.getAnswer()));
             // lastType is "0" for an empty answer. Otherwise it is the right or wrong marker,
             // chosen by comparing the result with Const.RESULT_RIGHT.
-            map1.put(
+            nextMap.put(
                     "lastType",
-                    "".equals(map1.get("last_answer")) ? "0" : (AnswerClass.getResult().equals(Const.RESULT_RIGHT) ? Const.LASTTYPE_RIGHT
+                    "".equals(nextMap.get("last_answer")) ? "0" : (AnswerClass.getResult().equals(Const.RESULT_RIGHT) ? Const.LASTTYPE_RIGHT
                             : Const.LASTTYPE_WRONG));
-            map1.put("renwuType", renwuType);
-            map1.put("true_answer", "".equals(kdto.getAnswer().toString()) ? "" : kdto.getAnswer().toString());
-            getData(map1, 56);
+            nextMap.put("renwuType", renwuType);
+            nextMap.put("true_answer", "".equals(kdto.getAnswer().toString()) ? "" : kdto.getAnswer().toString());
+            getData(nextMap, 56);
             // Only the first submission after a fresh start stores a did. Later calls find the
             // existing row and leave it unchanged.
             saveIntelligentTaskNodeToDB(did);
