@@ -70,10 +70,10 @@ public class SubjectDBManager {
     /**
      * Same filter as above, but the id is matched against PId instead of RId.
      */
-    public List<Subject> querySubjectByTaskI(String taskId) {
+    public List<Subject> querySubjectByTaskI(String pId) {
 
         SubjectDao subjectDao = FloatApplication.instances.getDaoSession().getSubjectDao();
-        List<Subject> subjects = subjectDao.queryBuilder().where(SubjectDao.Properties.PId.eq(taskId),SubjectDao.Properties.ParentId.eq("0")).build().list();
+        List<Subject> subjects = subjectDao.queryBuilder().where(SubjectDao.Properties.PId.eq(pId),SubjectDao.Properties.ParentId.eq("0")).build().list();
         return subjects;
     }
 
@@ -160,12 +160,12 @@ public class SubjectDBManager {
      * Expects exactly one row for rid and pid. With no row, unique() yields null and the setter
      * throws. Only answer, img and result are copied over.
      */
-    public void updatelastQuestion(String pid, Subject updatesubject, String rid) {
+    public void updatelastQuestion(String pid, Subject answered, String rid) {
         SubjectDao subjectDao = FloatApplication.instances.getDaoSession().getSubjectDao();
         Subject updateSubject = subjectDao.queryBuilder().where(SubjectDao.Properties.RId.eq(rid), SubjectDao.Properties.PId.eq(pid)).build().unique();
-        updateSubject.setAnswer(updatesubject.getAnswer());
-        updateSubject.setImg(updatesubject.getImg());
-        updateSubject.setResult(updatesubject.getResult());
+        updateSubject.setAnswer(answered.getAnswer());
+        updateSubject.setImg(answered.getImg());
+        updateSubject.setResult(answered.getResult());
         subjectDao.update(updateSubject);
     }
 

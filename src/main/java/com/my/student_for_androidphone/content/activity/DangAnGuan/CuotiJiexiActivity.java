@@ -253,9 +253,9 @@ public class CuotiJiexiActivity extends BaseActivity implements PermissionInterf
             public void onClick(View v) {
                 if (prefix.equals("jpg") || prefix.equals("gif") || prefix.equals("png")
                         || prefix.equals("jpeg") || prefix.equals("bmp")) {
-                    Intent intent1 = new Intent(CuotiJiexiActivity.this, DownloadPictureActivity.class);
-                    intent1.putExtra("html", img_html);
-                    startActivity(intent1);
+                    Intent intent = new Intent(CuotiJiexiActivity.this, DownloadPictureActivity.class);
+                    intent.putExtra("html", img_html);
+                    startActivity(intent);
 
                 }else if (prefix.equals("ppt") || prefix.equals("pptx") || prefix.equals("doc")
                         || prefix.equals("docx") || prefix.equals("pdf") || prefix.equals("txt")) {

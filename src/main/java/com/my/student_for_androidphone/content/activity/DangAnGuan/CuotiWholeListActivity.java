@@ -82,7 +82,7 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
 
     private List<String> list = new ArrayList<>();
     private String catalogID = "";//接收 传过的id
-    private int i = 0; //0 重新加载目录，1 按已选章节恢复列表
+    private int restoreMode = 0; //0 重新加载目录，1 按已选章节恢复列表
     private int m = 0 ;
 
     @Override
@@ -92,7 +92,7 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
         BaseSetContentView(R.layout.activity_whole_error_note);
         SendXingWei(Const.XINGWEI_IN_WRONGBOOK,"",null);
         initView();
-        // Starts on tab type "1"; i is still 0, so the response rebuilds the catalog from the
+        // Starts on tab type "1"; restoreMode is still 0, so the response rebuilds the catalog from the
         // first subject.
         initData("1");
     }
@@ -159,7 +159,7 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public void onClick(View v) {
-        // Each tab resets my_chooseItem and i to 0, so its reply rebuilds the subject list from
+        // Each tab resets my_chooseItem and restoreMode to 0, so its reply rebuilds the subject list from
         // scratch rather than restoring a chapter.
         switch (v.getId()) {
             case R.id.rb_ctb://点击待批阅按钮
@@ -168,7 +168,7 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
                 isbefore = "1";
                 //更改 标识
                 my_chooseItem = -1;
-                i = 0;
+                restoreMode = 0;
                 ll_bottom.setVisibility(View.GONE);
                 ll_bottom_one.setVisibility(View.GONE);
                 break;
@@ -178,7 +178,7 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
                 isbefore = "2";
                 //更改 标识
                 my_chooseItem = -1;
-                i = 0;
+                restoreMode = 0;
                 //清除 数据 ,刷新操作
                 if(my_wronglist!=null) {
                     my_wronglist.clear();
@@ -192,7 +192,7 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
                 isbefore = "3";
                 //更改 标识
                 my_chooseItem = -1;
-                i = 0;
+                restoreMode = 0;
                 //清空 数据
                 if(my_wronglist!=null) {
                     my_wronglist.clear();
@@ -268,7 +268,7 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
                     listener = new RadioCheckListener();
                     radioGroup.setOnCheckedChangeListener(listener);
                     //获取数据
-                    if ( i == 0) {
+                    if ( restoreMode == 0) {
                         sub_num =0;
                         getCuoTiCata();
                     }else {
@@ -314,9 +314,9 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
 
                 if (obj == null) {
 
-                    // While restoring (i != 0), a missing chapter page falls back to the catalog
+                    // While restoring (restoreMode != 0), a missing chapter page falls back to the catalog
                     // of the current subject.
-                    if ( i != 0 ) {
+                    if ( restoreMode != 0 ) {
                         getCuoTiCata();
                     }else {
 
@@ -351,8 +351,8 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
                     if( my_wrongbeans.getData().size() == 0) {
                         // Restoring found an empty catalog, so switch back to normal mode and
                         // reload the subjects for the current tab.
-                        if ( i !=0 ) {
-                            i = 0;
+                        if ( restoreMode !=0 ) {
+                            restoreMode = 0;
                             m = 1;
                             initData(isbefore);
                         }else {
@@ -472,7 +472,6 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
         radioGroup.removeAllViews();
         radioGroup.setOnCheckedChangeListener(null);
         rbList.clear();
-        // This loop's i shadows the field i, so the mode check below uses this.i.
         for(int i=0;i<cuotiSubjectList.size();i++){
             RadioButton rb = new RadioButton(this);
             rb.setBackgroundResource(R.drawable.btnempty);
@@ -494,7 +493,7 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
             radioGroup.addView(rb);
             rbList.add(rb);
         }
-        if ( this.i == 0) {
+        if ( this.restoreMode == 0) {
             if(rbList.size() != 0){
                 rbList.get(0).setChecked(true);
             }
@@ -505,7 +504,7 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
                 if ( rbList.size() <= sub_num  ) {
                     sub_num = 0;
                     rbList.get(sub_num).setChecked(true);
-                    this.i = 0;
+                    this.restoreMode = 0;
                 }else {
                     rbList.get(sub_num).setChecked(true);
                 }
@@ -649,9 +648,9 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
         super.onRestart();
         // With no saved "istype", an empty type is sent.
         String istype = SharedPrefsUtil.getValue(mContext, "istype", "");
-        // i 1 makes the replies restore the chosen subject and chapter instead of resetting to the
+        // restoreMode 1 makes the replies restore the chosen subject and chapter instead of resetting to the
         // first.
-        i = 1;
+        restoreMode = 1;
         initData(istype);
     }
 
@@ -672,7 +671,7 @@ public class CuotiWholeListActivity extends BaseActivity implements View.OnClick
             ll_bottom.setVisibility(View.GONE);
             // Choosing a subject always reloads its catalog in normal mode and clears the chapter
             // choice.
-            i = 0;
+            restoreMode = 0;
             getCuoTiCata();
         }
 

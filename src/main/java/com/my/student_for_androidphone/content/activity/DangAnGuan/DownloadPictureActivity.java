@@ -14,7 +14,7 @@ import com.my.student_for_androidphone.content.util.Utils;
  */
 public class DownloadPictureActivity extends BaseActivity {
 
-    private WebView webviewpictureppp;
+    private WebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class DownloadPictureActivity extends BaseActivity {
 
     private void initView() {
         iv_help.setVisibility(View.GONE);
-        webviewpictureppp = (WebView) findViewById(R.id.webview_picture_ppp);
+        webView = (WebView) findViewById(R.id.webview_picture_ppp);
         String tag=getIntent().getStringExtra("tag");
         // Any tag other than "notitle", including none, shows the title image.
         if(!"notitle".equals(tag)) {
@@ -43,13 +43,13 @@ public class DownloadPictureActivity extends BaseActivity {
             html= Utils.getStringBaseUrl(html);
             // With a null base URL the content loads against about:blank, so the html needs
             // absolute image addresses.
-            webviewpictureppp.loadDataWithBaseURL(null, html, "text/html", "UTF-8",null);
+            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8",null);
             // A wide viewport together with zoom lets a large picture be scaled to fit and then
             // zoomed in.
-            webviewpictureppp.getSettings().setUseWideViewPort(true);
+            webView.getSettings().setUseWideViewPort(true);
             //设置这个可以支持屏幕缩放
-            webviewpictureppp.getSettings().setBuiltInZoomControls(true);
-            webviewpictureppp.getSettings().setSupportZoom(true);
+            webView.getSettings().setBuiltInZoomControls(true);
+            webView.getSettings().setSupportZoom(true);
         }else{
             showToast("图片获取失败，请再次获取");
         }
