@@ -253,9 +253,9 @@ public class CuotiJiexiActivity extends BaseActivity implements PermissionInterf
             public void onClick(View v) {
                 if (prefix.equals("jpg") || prefix.equals("gif") || prefix.equals("png")
                         || prefix.equals("jpeg") || prefix.equals("bmp")) {
-                    Intent intent1 = new Intent(CuotiJiexiActivity.this, DownloadPictureActivity.class);
-                    intent1.putExtra("html", img_html);
-                    startActivity(intent1);
+                    Intent intent = new Intent(CuotiJiexiActivity.this, DownloadPictureActivity.class);
+                    intent.putExtra("html", img_html);
+                    startActivity(intent);
 
                 }else if (prefix.equals("ppt") || prefix.equals("pptx") || prefix.equals("doc")
                         || prefix.equals("docx") || prefix.equals("pdf") || prefix.equals("txt")) {
@@ -328,8 +328,7 @@ public class CuotiJiexiActivity extends BaseActivity implements PermissionInterf
             // The file is named by the current time in milliseconds, so downloads started in
             // different milliseconds get different names.
             String filename = String.valueOf(time);
-            String fileUrl = img_html;
-            DownloadResources downloadResources = new DownloadResources(mContext, filename, fileUrl);
+            DownloadResources downloadResources = new DownloadResources(mContext, filename, img_html);
             downloadResources.initFile();
         }
     }

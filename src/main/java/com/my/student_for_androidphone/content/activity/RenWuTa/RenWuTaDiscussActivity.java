@@ -264,7 +264,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
     /**
      *  展示报告页面
      */
-    private void getDisscussReport(String strings) {
+    private void getDisscussReport(String answerFileUrl) {
         // Empty text is sent as "" so the answer key is always present in the list object.
         String mAnswer = mEt_answer.getText().toString();
         mapReport.put("userId", mSharedPreferences.getString("userID", ""));
@@ -276,8 +276,8 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
             }else{
                 obj.put("answer", "");
             }
-            if(strings!=null){
-                obj.put("answerFileUrl",strings);
+            if(answerFileUrl!=null){
+                obj.put("answerFileUrl",answerFileUrl);
             }else{
                 obj.put("answerFileUrl", "");
             }
@@ -436,7 +436,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
                     ImgPaths imgPath = (ImgPaths) result;
                     if (imgPath != null && !"0".equals(imgPath.getState())) {
                         showToast("上传成功");
-                        List<String> data = (List<String>) imgPath.getData();
+                        List<String> data = imgPath.getData();
                         // A submit again (after a failed report) joins only the new uploads.
                         imgUrl = "";
                         for (int k = 0; k < data.size(); k++) {
@@ -463,11 +463,11 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
      * The server's message is preferred. The fixed fallback text is used when the message is null
      * or empty.
      */
-    private void showErrorDialog(String myMessage,String errorMessge) {
-        if (myMessage!=null&&!"".equals(myMessage)){
-            message = myMessage;
+    private void showErrorDialog(String serverMessage,String fallbackMessage) {
+        if (serverMessage!=null&&!"".equals(serverMessage)){
+            message = serverMessage;
         }else{
-            message= errorMessge;
+            message= fallbackMessage;
         }
         inidialog(2);
     }
@@ -544,7 +544,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
                         AnimationDrawable animationDrawable = (AnimationDrawable) mImage_answer0.getDrawable();
                         animationDrawable.selectDrawable(2);
                         animationDrawable.stop();
-                        palyAudio(animationDrawable, filePath);
+                        playAudio(animationDrawable, filePath);
                     } else {
                         Toast.makeText(RenWuTaDiscussActivity.this, "此录音不能播放", Toast.LENGTH_SHORT).show();
                     }
@@ -585,8 +585,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
                     SharedPrefsUtil.putValue(mContext, "my_file", "");
                     // new File("") prints as "", so upLoadFile stores an empty my_file and treats
                     // the file as removed.
-                    File myfile = new File("");
-                    file = myfile;
+                    file = new File("");
                 } else if (my_choose.equals("3")) {
                     if (mrecorder!=null){
                         mrecorder.setFilePath("");
@@ -618,7 +617,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
         // Coming back from the camera, gallery or preview with pictures chosen redraws them and
         // hides the file and voice buttons.
         if (SharedPrefsUtil.getValue(this, "my_choose", "").equals("1")) {
-            cancleChooseImg();
+            showChosenImages();
         }
     }
 
@@ -628,7 +627,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
      * @param animationDrawable
      * @param audioUrl
      */
-    private void palyAudio(AnimationDrawable animationDrawable, String audioUrl) {
+    private void playAudio(AnimationDrawable animationDrawable, String audioUrl) {
         // The first tap builds and starts a player for this path. Later taps toggle pause and
         // play, but only once the player reports it is prepared. Taps before that are ignored.
         if (audioPlayer == null) {
@@ -782,7 +781,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
     /**
      * 录音弹窗
      */
-    private void showPasswordSetDailog() {
+    private void showRecorderDialog() {
         myRecorderDialog = new AlertDialog.Builder(this).create();
         myRecorderDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
@@ -821,8 +820,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
                 .setAudioFinishRecorderListenter(new AudioRecorderButton.AudioFinishRecorderListenter() {
                     @Override
                     public void onFinish(float seconds, String FilePath) {
-                        Recorder recorder = new Recorder(seconds, FilePath);
-                        mrecorder = recorder;
+                        mrecorder = new Recorder(seconds, FilePath);
                         // A recording is accepted only with a non-empty path. Otherwise the dialog
                         // stays open and nothing changes.
                         if (!mrecorder.getFilePath().equals("")){
@@ -856,8 +854,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
                 images.get(i).setVisibility(View.VISIBLE);
                 File file = new File(imagePath.get(i));
                 Glide.with(this).load(file).into(images.get(i));
-                final int index = i;
-                setImageViewClickListener(index);
+                setImageViewClickListener(i);
             }
         }
     }
@@ -875,7 +872,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
                 if (imagePath != null && imagePath.size() > 0) {
                     // index is captured per view, so each preview opens its own picture. The size
                     // check guards against the list having been cleared by reset.
-                    mContext.startActivity(new Intent(mContext, ZoomImageActivity.class).putExtra("pictureString", (String) imagePath.get(index)));
+                    mContext.startActivity(new Intent(mContext, ZoomImageActivity.class).putExtra("pictureString", imagePath.get(index)));
                 }
             }
         });
@@ -885,7 +882,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
     /**
      * 取消选择图片只显示文件以及语音
      */
-    private void cancleChooseImg() {
+    private void showChosenImages() {
         // Exactly three pictures means every slot is filled, so adding is blocked. One or two
         // pictures leave the add button visible.
         if (imagePath != null && imagePath.size() == 3) {//此时添加图片不能再点击
@@ -1042,7 +1039,7 @@ public class RenWuTaDiscussActivity extends BaseActivity implements PermissionIn
             SharedPrefsUtil.putValue(mContext, "my_choose", "3");//3表示语音
             mBtn_sendPicture.setVisibility(View.GONE);
             mBtn_sendwenjians.setVisibility(View.GONE);
-            showPasswordSetDailog();
+            showRecorderDialog();
         } else if (requestCode == 2) {//文件读写
             // Choosing a file hides the voice and picture buttons. The picker limits the choice to
             // text, office and PDF documents.

@@ -80,9 +80,7 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
      */
     private void initView() {
         setMimgTitle(R.drawable.title_renwuta);
-        String help_url_title =
-                "https://api.app-service.example/dev01/v2/link/help_renwuta.html";
-        setHelpHtml(help_url_title);
+        setHelpHtml("https://api.app-service.example/dev01/v2/link/help_renwuta.html");
         rlMiddle = (RelativeLayout) findViewById(R.id.rlMiddle);
         btnrenwu = (Button) findViewById(R.id.btnrenwu);
         llDown = (RelativeLayout) findViewById(R.id.llDown);
@@ -167,8 +165,8 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
         // A non-empty did stored for this taskId means an earlier session was left unfinished, so
         // the user is asked whether to resume it. The dialog cannot be cancelled, so exactly one
         // of its two buttons always issues the first request.
-        String did1 = getIntelligentTaskNodeDid();
-        if (!TextUtils.isEmpty(did1)) {
+        String lastDid = getIntelligentTaskNodeDid();
+        if (!TextUtils.isEmpty(lastDid)) {
             try {
 
 
@@ -180,7 +178,7 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Resuming sends the stored did along with the first request.
-                map.put("did", did1);
+                map.put("did", lastDid);
                 getData(map, 56);
             }
         });
@@ -332,7 +330,6 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
         switch (type) {
             case 56:
                 kdto = (KnowledgeDto) obj;
-                kdto = (KnowledgeDto) obj;
                 // success "1" brings a question (or a continuation step), "2" means the task is
                 // finished, "3" shows the error-answer dialog, and anything else shows the no-data
                 // dialog.
@@ -353,8 +350,7 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
                         // examCode is a comma-separated list and only its first entry is kept as
                         // did. For example, "a1,b2" gives "a1", and a value without a comma is
                         // used whole.
-                        String examCode = examCodes.split("[,]")[0];
-                        did = examCode;// 记录did
+                        did = examCodes.split("[,]")[0];// 记录did
                         question_type = kdto.getQuestion_type();// 题目类型
                         // 跳转到下一题
                         rlMiddle.removeAllViews();// 控件(答题内容)扫地出门
@@ -542,20 +538,20 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
      */
     public HashMap<String, Object> convertMap(HashMap<String, String> map) {
         //创建json对象
-        JSONObject params2 = new JSONObject();
+        JSONObject record = new JSONObject();
         Iterator<String> iter = map.keySet().iterator();
         for (; iter.hasNext(); ) {
             String name = iter.next();
             String value = map.get(name);
             try {
-                params2.put(name, value);
+                record.put(name, value);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         JSONArray jsonArray = new JSONArray();
         try {
-            jsonArray.put(0, params2);
+            jsonArray.put(0, record);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -594,22 +590,22 @@ public class RenWuTaZhishidianActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            HashMap<String, String> map1 = new HashMap<String, String>();
-            map1.put("userID", userID);
-            map1.put("renwuID", renwuta_bundle.getString("id"));
-            map1.put("df", kdto.getNextDf());
-            map1.put("examCode", kdto.getExamCode());
-            map1.put("lastQid", kdto.getLastQid());
-            map1.put("last_answer", Utils.isTrueAnswer(question_type, AnswerClass.getAnswer()));
+            HashMap<String, String> nextMap = new HashMap<String, String>();
+            nextMap.put("userID", userID);
+            nextMap.put("renwuID", renwuta_bundle.getString("id"));
+            nextMap.put("df", kdto.getNextDf());
+            nextMap.put("examCode", kdto.getExamCode());
+            nextMap.put("lastQid", kdto.getLastQid());
+            nextMap.put("last_answer", Utils.isTrueAnswer(question_type, AnswerClass.getAnswer()));
             // lastType is "0" for an empty answer. Otherwise it is the right or wrong marker,
             // chosen by comparing the result with Const.RESULT_RIGHT.
-            map1.put(
+            nextMap.put(
                     "lastType",
-                    "".equals(map1.get("last_answer")) ? "0" : (AnswerClass.getResult().equals(Const.RESULT_RIGHT) ? Const.LASTTYPE_RIGHT
+                    "".equals(nextMap.get("last_answer")) ? "0" : (AnswerClass.getResult().equals(Const.RESULT_RIGHT) ? Const.LASTTYPE_RIGHT
                             : Const.LASTTYPE_WRONG));
-            map1.put("renwuType", renwuType);
-            map1.put("true_answer", "".equals(kdto.getAnswer().toString()) ? "" : kdto.getAnswer().toString());
-            getData(map1, 56);
+            nextMap.put("renwuType", renwuType);
+            nextMap.put("true_answer", "".equals(kdto.getAnswer().toString()) ? "" : kdto.getAnswer().toString());
+            getData(nextMap, 56);
             // Only the first submission after a fresh start stores a did. Later calls find the
             // existing row and leave it unchanged.
             saveIntelligentTaskNodeToDB(did);
